@@ -1,0 +1,90 @@
+package com.weldano.JujinShip00345.net;
+
+import afinal.FinalHttp;
+import afinal.http.AjaxCallBack;
+import afinal.http.AjaxParams;
+
+import android.text.TextUtils;
+
+import org.apache.http.Header;
+
+/**
+ * Wraps FinalHttp so each request's result is forwarded to the callback given with it; only one
+ * callback is held at a time.
+ */
+public class MFinalHttp
+{
+/**
+ * Overwritten by every request method, so with two requests in flight both results go to the
+ * callback of the later one.
+ */
+private	AjaxCallBack<Object> reallyBack ;
+	
+	/**
+	 * Shared relay: calls the held callback first on success, but only after its own base handling
+	 * on failure.
+	 */
+	private	AjaxCallBack<Object> Back =new AjaxCallBack<Object>()
+	{
+
+		@Override
+		public void onSuccess(Object t)
+		{
+			
+			reallyBack.onSuccess(t);
+			
+			super.onSuccess(t);
+		}
+
+		@Override
+		public void onFailure(Throwable t, String strMsg)
+		{
+			super.onFailure(t, strMsg);
+			reallyBack.onFailure(t,strMsg);
+		}
+		
+	};
+	
+	private String cookie ="";
+public void getNormal(String url ,AjaxCallBack<Object> callBack){
+	reallyBack=callBack;
+	FinalHttp finalhttp = new FinalHttp();
+	
+	// Goes through the relay, so the result reaches the callback held at the time the response
+	// arrives.
+	finalhttp.get(url,Back);
+}
+public void PostNormal(String url ,AjaxParams params,AjaxCallBack<Object> callBack){
+	reallyBack=callBack;
+	FinalHttp finalhttp = new FinalHttp();
+	// Passes the callback directly, bypassing the relay, even though reallyBack is still
+	// overwritten above.
+	finalhttp.post(url,params,callBack);
+	
+}
+public String getCookie(FinalHttp finalHttp){
+	Header h =finalHttp.getHttpResponse().getFirstHeader(
+    		"Set-Cookie");
+	String cookie = h.getValue();
+	return cookie;
+	
+}
+
+
+	/**
+	 * Sends the stored cookie only when it is non-empty and returns that same stored value;
+	 * nothing in this class assigns it.
+	 */
+	public String get(String url, AjaxCallBack<Object> callBack)
+	{
+		reallyBack = callBack;
+		FinalHttp finalhttp = new FinalHttp();
+		if (!TextUtils.isEmpty(cookie)) {
+			finalhttp.addHeader("Cookie", cookie);
+		}
+		
+		
+		finalhttp.get(url, Back);
+		return cookie;
+	}
+}
