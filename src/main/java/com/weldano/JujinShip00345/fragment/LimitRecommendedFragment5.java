@@ -60,7 +60,7 @@ public class LimitRecommendedFragment5 extends Fragment implements View.OnClickL
         setViewWH(imageView_v1);
         setViewWH(imageView_v2);
         setViewWH(imageView_v3);
-        if (list != null &&list.size() ==2){
+        if (list != null &&list.size() >=2){
 
             textView_v1_1.setText(list.get(0).getName());
             textView_v1_2.setText(list.get(0).getPrice());
@@ -68,6 +68,11 @@ public class LimitRecommendedFragment5 extends Fragment implements View.OnClickL
             textView_v2_2.setText(list.get(1).getPrice());
             finalBitmap.display(imageView_v1, list.get(0).getPicurl());
             finalBitmap.display(imageView_v2, list.get(1).getPicurl());
+            if (list.size() > 2) {
+                textView_v3_1.setText(list.get(2).getName());
+                textView_v3_2.setText(list.get(2).getPrice());
+                finalBitmap.display(imageView_v3, list.get(2).getPicurl());
+            }
 
             imageView_v1.setOnClickListener(this);
             imageView_v2.setOnClickListener(this);

@@ -175,7 +175,11 @@ public class CustomDigitalClock extends TextView {
 		Log.e("----------------", "endTime" + endTime);
 		Log.e("----------------", "startTime" + startTime);
 		Log.e("----------------", "nowTime" + nowTime);
-
+		// 首次tick在时间设置之前已停止计时，设置时间后重新开始
+		if (mTickerStopped && mHandler != null) {
+			mTickerStopped = false;
+			mHandler.post(mTicker);
+		}
 	}
 
 	private boolean get24HourMode() {

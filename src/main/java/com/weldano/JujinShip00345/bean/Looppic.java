@@ -1,0 +1,38 @@
+package com.weldano.JujinShip00345.bean;
+
+import afinal.annotation.sqlite.Id;
+import afinal.annotation.sqlite.Table;
+
+/**
+ * A picture of the home page slide show; afinal stores it in the Looppic table.
+ */
+@Table(name = "Looppic")
+public class Looppic {
+
+	public Looppic() {
+	}
+
+	@Id(column = "id")
+	private String id;
+	private String picpath;
+	private String url;
+
+	public String getId() {
+		return id;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
+	public String getPicpath() {
+		return picpath;
+	}
+	public void setPicpath(String picpath) {
+		this.picpath = picpath;
+	}
+	public String getUrl() {
+		return url;
+	}
+	public void setUrl(String url) {
+		this.url = url;
+	}
+}

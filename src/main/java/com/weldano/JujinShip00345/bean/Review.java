@@ -1,0 +1,29 @@
+package com.weldano.JujinShip00345.bean;
+
+/**
+ * One review of a goods item: who wrote it, what and when.
+ */
+public class Review {
+	private String nickname;//评论人昵称
+	private String content;
+	private String createtime;//评论时间
+
+	public String getNickname() {
+		return nickname;
+	}
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
+	}
+	public String getContent() {
+		return content;
+	}
+	public void setContent(String content) {
+		this.content = content;
+	}
+	public String getCreatetime() {
+		return createtime;
+	}
+	public void setCreatetime(String createtime) {
+		this.createtime = createtime;
+	}
+}

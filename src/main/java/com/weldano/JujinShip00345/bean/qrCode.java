@@ -1,0 +1,15 @@
+package com.weldano.JujinShip00345.bean;
+
+/**
+ * The text the quick-mark page turns into a QR code.
+ */
+public class qrCode {
+	private String content;
+
+	public String getContent() {
+		return content;
+	}
+	public void setContent(String content) {
+		this.content = content;
+	}
+}
