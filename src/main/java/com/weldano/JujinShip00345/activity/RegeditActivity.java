@@ -88,7 +88,7 @@ public class RegeditActivity extends Activity {
 			return;
 		}
 		//昵称不要超过10个中文字符 
-		if (usrNickName.matches("[^一-龥\\w]{1,10}$")) {
+		if (!usrNickName.matches("[一-龥\\w]{1,10}$")) {
 			Util.toast(context, "昵称不要超过10个中文字符");
 			return;
 		}
