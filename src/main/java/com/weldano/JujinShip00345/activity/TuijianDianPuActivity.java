@@ -124,9 +124,10 @@ public class TuijianDianPuActivity extends Myfinal {
 						mAbPullListView.getFooterView().setVisibility(
 								View.GONE);
 					}
-					// Page 1 parses into the adapter's own list; later pages go into newList,
-					// which update() appends.
+					// Page 1 replaces the adapter's own list; later pages go into newList and are
+					// appended here, when the reply has come.
 					if (currentPage == 1) {
+						list.clear();
 						getGsondata
 								.getgsonlist(
 										jsonArray.toString(),
@@ -140,7 +141,10 @@ public class TuijianDianPuActivity extends Myfinal {
 										newList,
 										new TypeToken<ArrayList<shoprecommend>>() {
 										});
+						list.addAll(newList);
+						newList.clear();
 					}
+					myListViewAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -189,9 +193,7 @@ public class TuijianDianPuActivity extends Myfinal {
 			@Override
 			public void update() {
 
-				// The list backing the adapter is cleared before any change is announced, and
-				// notifyDataSetChanged runs only when newList holds items.
-				list.clear();
+				// The page itself arrives later, in getdata's onSuccess.
 				if (newList != null && newList.size() > 0) {
 					myListViewAdapter.notifyDataSetChanged();
 					newList.clear();
