@@ -129,7 +129,7 @@ public class SearchActivity extends Activity {
 		for (int i = 0; i < tmp.length; i++) {
 			if (value.equals(tmp[i])) {
 				String tmpStr = tmp[i];
-				oldStr = oldStr.replace(tmpStr + ",", "");
+				oldStr = ("," + oldStr).replace("," + tmpStr + ",", ",").substring(1);
 			}
 		}
 
