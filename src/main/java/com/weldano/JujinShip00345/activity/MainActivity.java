@@ -368,6 +368,7 @@ public class MainActivity extends FragmentActivity implements
 
 	// 切换底部Tab
 	private void setMenuSelect(int index) {
+		isFragmentIndex = index;
 		switch (index) {
 		case 0: // 主页
 			mTabHost.setCurrentTab(0);
@@ -410,7 +411,6 @@ public class MainActivity extends FragmentActivity implements
 			break;
 
 		case 4: // 提交任务
-			isFragmentIndex = 4;
 			mTabHost.setCurrentTab(4);
 
 			findViewById(R.id.iv_icon_menu_1).setSelected(false);
