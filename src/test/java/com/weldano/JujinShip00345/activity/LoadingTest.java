@@ -1,8 +1,10 @@
 package com.weldano.JujinShip00345.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.weldano.JujinShip00345.ShopTestCase;
@@ -26,6 +28,16 @@ public class LoadingTest extends ShopTestCase {
 		assertTrue(waitFor(() -> loading.isFinishing()));
 		Intent next = nextStarted(loading);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("", app().getCookie());
+	}
+
+	@Test
+	public void wrongSavedPasswordLeavesTheUserLoggedOut() {
+		app().getSharedPreferences("userNP", Context.MODE_PRIVATE).edit().putString("userName", "testuser")
+				.putString("password", "e80b5017098950fc58aad83c8c14978e").commit();
+		Loading loading = Robolectric.buildActivity(Loading.class).setup().get();
+		assertTrue(waitFor(() -> loading.isFinishing()));
+		assertFalse(app().isLogged());
 		assertEquals("", app().getCookie());
 	}
 }
