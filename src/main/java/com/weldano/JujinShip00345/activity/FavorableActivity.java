@@ -256,6 +256,7 @@ public class FavorableActivity extends Myfinal {
 					}else {
 						// Later pages are parsed into newList first, and only its coupons are
 						// copied onto the end of list.
+						newList.clear();
 						getGsondata.getgsonlist(jsonArray.toString(), newList,new TypeToken<ArrayList<Coupon>>() {});
 						if (newList.size()!=0) {
 							for (Coupon coupon : newList) {
