@@ -144,6 +144,7 @@ public class BaoBeiCollectFragment extends Fragment{
 					if (currentPage == 1) {
 						//设置 能否有加载更多 （嵌套 ）
 				        mAbPullListView.setPullLoadEnable(true);
+						list.clear();
 						//取得对象数组
 						getGsondata.getgsonlist(
 								jsonArray.toString(),list,
@@ -166,6 +167,7 @@ public class BaoBeiCollectFragment extends Fragment{
 							}
 						}
 					}
+					myListViewAdapter.notifyDataSetChanged();
 					// Shown only after a parse succeeds; on a failed request or a JSON error the
 					// list stays hidden.
 					mAbPullListView.setVisibility(View.VISIBLE);//设置显示控件
@@ -211,6 +213,7 @@ public class BaoBeiCollectFragment extends Fragment{
                     // A new newList is made before getdata so that a later page has a target list
                     // to parse into.
                     newList = new ArrayList<product>();
+                    currentPage = 1;
                     getdata();
                 } catch (Exception e) {
 
