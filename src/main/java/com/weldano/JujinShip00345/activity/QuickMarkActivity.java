@@ -140,6 +140,9 @@ public class QuickMarkActivity extends Myfinal {
 					try {
 						JSONObject erweimaJsonObject = new JSONObject(t).getJSONObject("qrCode");
 						qrCode = getGsondata.getgson(erweimaJsonObject.toString(),com.weldano.JujinShip00345.bean.qrCode.class);
+						// The reply can come after the reads below: keep its content and draw it now.
+						settings.edit().putString("QTDCODE", qrCode.getContent()).commit();
+						makeewmpic();
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
