@@ -76,9 +76,9 @@ public class FragmentShopCollect extends Fragment {
 	 */
 	private void getData() {
 		FinalDb db = FinalDb.create(getActivity(), Constant.databaseName);
-		// ShopRecommendCollect rows load only when that table is non-empty; otherwise the
+		// ShopRecommendCollect rows load only when the Looppic table is non-empty; otherwise the
 		// list stays empty.
-		if (!db.findAll(ShopRecommendCollect.class).isEmpty()) {
+		if (!db.findAll(Looppic.class).isEmpty()) {
 			list = db.findAll(ShopRecommendCollect.class);
 		}
 	}
