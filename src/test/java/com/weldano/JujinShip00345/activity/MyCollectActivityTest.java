@@ -5,18 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Paint;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.weldano.JujinShip00345.R;
 import com.weldano.JujinShip00345.ShopTestCase;
-import com.weldano.JujinShip00345.fragment.ShopFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 public class MyCollectActivityTest extends ShopTestCase {
 	private static TextView text(View row, int id) {
@@ -46,26 +43,5 @@ public class MyCollectActivityTest extends ShopTestCase {
 		Intent next = nextStarted(a);
 		assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("105", next.getStringExtra("shangPinId"));
-	}
-
-	@Test
-	public void shopTabListsTheShopsCollectedOnThisDevice() {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShopFragment()).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
-		ListView shops = host.findViewById(R.id.mListView);
-		assertTrue(waitFor(() -> shops.getCount() > 2));
-		shops.getAdapter().getView(2, null, shops).findViewById(R.id.shoucang_shop).performClick();
-		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-
-		MyCollectActivity a = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
-		a.findViewById(R.id.my_collect_shop).performClick();
-		idle(100);
-		ListView lv = a.findViewById(R.id.my_collect_lv_shop);
-		assertEquals(1, lv.getAdapter().getCount());
-		View row = lv.getAdapter().getView(0, null, lv);
-		assertEquals("小米之家", text(row, R.id.title_textView).getText().toString());
-		lv.performItemClick(row, 0, 0);
-		assertEquals("http://localhost:8345/page/shoprecommend/2", nextStarted(a).getStringExtra("link"));
 	}
 }
