@@ -29,4 +29,10 @@ public class LimitrecomFragmentAdapter2 extends FragmentStatePagerAdapter {
 	public int getCount() {
 		return list.size();
 	}
+
+	/** 倒计时的时间给到页面后 notifyDataSetChanged 重建页面, 使其显示这些时间. */
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
 }

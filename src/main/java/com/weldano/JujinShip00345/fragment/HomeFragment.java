@@ -1547,11 +1547,15 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 					break;
 				case 2:
 					// Style 2 has no shared countdown, so each page gets the times and the adapter
-					// is told to refresh.
+					// is told (on the main thread) to rebuild the pages with them.
 					for (LimitRecommendedFragment2 fragment2 : limitRecommendedFragment2s) {
 						fragment2.setTime(ChangDate(list5.get(0).getStarttime().trim()),ChangDate(df0.format( d )),ChangDate(list5.get(0).getEndtime().trim()));
 					}
-					limitrecomFragmentAdapter2.notifyDataSetChanged();
+					handler.post(new Runnable() {
+						public void run() {
+							limitrecomFragmentAdapter2.notifyDataSetChanged();
+						}
+					});
 					break;
 				case 3:
 					countDownTimer_2_4.setTime(ChangDate(list5.get(0).getStarttime().trim()),ChangDate(df0.format( d )),ChangDate(list5.get(0).getEndtime().trim()));
