@@ -58,6 +58,8 @@ public class CountDownTimer_2 extends LinearLayout implements Runnable {
 				// Message 0 computes offset before the first REFRESH, so the first tick compares
 				// against an up-to-date value.
 				computationTime();
+				// setTime runs again when the server's reply follows the saved one; one tick chain only.
+				handler.removeMessages(REFRESH);
 				handler.sendEmptyMessage(REFRESH);
 				break;
 

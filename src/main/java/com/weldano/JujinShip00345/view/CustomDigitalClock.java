@@ -175,8 +175,9 @@ public class CustomDigitalClock extends TextView {
 		Log.e("----------------", "endTime" + endTime);
 		Log.e("----------------", "startTime" + startTime);
 		Log.e("----------------", "nowTime" + nowTime);
-		// 首次tick在时间设置之前已停止计时，设置时间后重新开始
+		// 首次tick在时间设置之前已停止计时，设置时间后重新开始（先撤下它排好的下一次tick，免得两路同时计时）
 		if (mTickerStopped && mHandler != null) {
+			mHandler.removeCallbacks(mTicker);
 			mTickerStopped = false;
 			mHandler.post(mTicker);
 		}

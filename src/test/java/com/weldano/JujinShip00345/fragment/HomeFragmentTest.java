@@ -89,8 +89,7 @@ public class HomeFragmentTest extends ShopTestCase {
 		List<View> timers = all(v(R.id.mylimitrepager), R.id.countdown_1_3);
 		timers.addAll(all(v(R.id.mylimitrepager), R.id.countdown_2_3));
 		assertEquals(4, timers.size());
-		for (View timer : timers)
-			assertTrue(counting(timer));
+		assertTrue(counting(timers.toArray(new View[0])));
 
 		open(3, 3, 3);
 		GridView grid = (GridView) v(R.id.gridView1_4);
@@ -196,9 +195,15 @@ public class HomeFragmentTest extends ShopTestCase {
 				&& ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap().getWidth() == 64);
 	}
 
-	/** Whether the countdown comes to show the time from now to the saved seckill end (within 2 s). */
-	private static boolean counting(View timer) {
-		return waitFor(() -> Math.abs(shownSeconds(timer) - secondsLeft()) <= 2);
+	/** Whether the countdowns come to show the time from now to the saved seckill end (within 2 s), and keep it 3 s on. */
+	private static boolean counting(View... timers) {
+		for (int i = 0; i < 2; i++) {
+			for (View timer : timers)
+				if (!waitFor(() -> Math.abs(shownSeconds(timer) - secondsLeft()) <= 2))
+					return false;
+			idle(3000);
+		}
+		return true;
 	}
 
 	private static long secondsLeft() {

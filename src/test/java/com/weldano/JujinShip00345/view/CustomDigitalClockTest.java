@@ -1,0 +1,40 @@
+package com.weldano.JujinShip00345.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.weldano.JujinShip00345.ShopTestCase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class CustomDigitalClockTest extends ShopTestCase {
+	@Test
+	public void stoppedAtZeroItRestartsWhenItsTimesAreSetAndEndsAgainAtZero() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		CustomDigitalClock clock = new CustomDigitalClock(activity);
+		int[] ends = { 0 };
+		clock.setClockListener(new CustomDigitalClock.ClockListener() {
+			public void remainFiveMinutes() {
+			}
+
+			public void timeEnd() {
+				ends[0]++;
+			}
+		});
+		// Shown before HomeFragment's NTP reply has set any time: the first tick finds nothing left.
+		activity.setContentView(clock);
+		assertEquals("00时00分00", clock.getText().toString());
+		assertEquals(1, ends[0]);
+
+		clock.setTime(0, 0, 3000);
+		idle(100);
+		assertEquals("00时00分03秒", clock.getText().toString());
+		idle(1000);
+		assertEquals("00时00分02秒", clock.getText().toString());
+		assertTrue(waitFor(() -> ends[0] == 2));
+		assertEquals("00时00分00", clock.getText().toString());
+	}
+}
