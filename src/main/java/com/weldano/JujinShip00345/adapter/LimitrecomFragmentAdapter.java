@@ -4,8 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import com.weldano.JujinShip00345.fragment.LimitRecommendedFragment;
-
 import java.util.List;
 
 /**
@@ -13,9 +11,9 @@ import java.util.List;
  * 重填后 HomeFragment 重新 setAdapter, 旧页面被移除, 新页面从列表中取.
  */
 public class LimitrecomFragmentAdapter extends FragmentStatePagerAdapter {
-	private List<LimitRecommendedFragment> list;
+	private List<? extends Fragment> list;
 
-	public LimitrecomFragmentAdapter(FragmentManager fm, List<LimitRecommendedFragment> list) {
+	public LimitrecomFragmentAdapter(FragmentManager fm, List<? extends Fragment> list) {
 		super(fm);
 		this.list = list;
 	}
