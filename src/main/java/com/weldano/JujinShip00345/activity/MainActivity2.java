@@ -281,11 +281,11 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
     }
 
     /**
-     * Maps a menu index to a tab position and highlights the matching icon and text: 0 to tab 0, 1
-     * to tab 4, 2 to tab 2, 3 to tab 3. Index 4 goes to tab 1 and leaves no button highlighted.
-     * Icon and text views are always set together.
+     * Shows the tab at the menu index and highlights the matching icon and text. Index 4 leaves no
+     * button highlighted. Icon and text views are always set together.
      */
     private void setMenuSelect(int iconIndex) {
+        isFragmentIndex = iconIndex;
         switch (iconIndex) {
             case 0:
                 mTabHost.setCurrentTab(0);
@@ -299,7 +299,7 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
                 findViewById(R.id.iv_text_menu_4).setSelected(false);
                 break;
             case 1:
-                mTabHost.setCurrentTab(4);
+                mTabHost.setCurrentTab(1);
                 findViewById(R.id.iv_icon_menu_1).setSelected(false);
                 findViewById(R.id.iv_icon_menu_2).setSelected(true);
                 findViewById(R.id.iv_icon_menu_3).setSelected(false);
@@ -332,7 +332,7 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
                 findViewById(R.id.iv_text_menu_4).setSelected(true);
                 break;
             case 4:
-                mTabHost.setCurrentTab(1);
+                mTabHost.setCurrentTab(4);
                 findViewById(R.id.iv_icon_menu_1).setSelected(false);
                 findViewById(R.id.iv_icon_menu_2).setSelected(false);
                 findViewById(R.id.iv_icon_menu_3).setSelected(false);

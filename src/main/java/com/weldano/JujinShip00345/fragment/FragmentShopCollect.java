@@ -16,7 +16,6 @@ import android.widget.Toast;
 import com.weldano.JujinShip00345.R;
 import com.weldano.JujinShip00345.activity.WebDetailActivity;
 import com.weldano.JujinShip00345.adapter.MyCollectShopAdapter;
-import com.weldano.JujinShip00345.bean.Looppic;
 import com.weldano.JujinShip00345.bean.ShopRecommendCollect;
 import com.weldano.JujinShip00345.global.Constant;
 
@@ -76,10 +75,7 @@ public class FragmentShopCollect extends Fragment {
 	 */
 	private void getData() {
 		FinalDb db = FinalDb.create(getActivity(), Constant.databaseName);
-		// ShopRecommendCollect rows load only when the Looppic table is non-empty; otherwise the
-		// list stays empty.
-		if (!db.findAll(Looppic.class).isEmpty()) {
-			list = db.findAll(ShopRecommendCollect.class);
-		}
+		// 店铺页收藏的店铺都在 ShopRecommendCollect 表里，与首页缓存无关
+		list = db.findAll(ShopRecommendCollect.class);
 	}
 }

@@ -6,6 +6,7 @@ import afinal.http.AjaxCallBack;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -237,6 +238,7 @@ public class MeFragment extends Fragment {
 					Util.toast(mActivity, "登出成功");
 					application.setLogged(false);
 					application.setCookie("");
+					mActivity.getSharedPreferences("userNP", Context.MODE_PRIVATE).edit().clear().commit();
 					Fragment loginFragment = new LoginFragment();
 					Fragment meFragment = new MeFragment();
 					FragmentTransaction transaction = getFragmentManager()
@@ -418,6 +420,8 @@ public class MeFragment extends Fragment {
 				return;
 			if (ishead) {
 				me_potrait.setImageBitmap(Util.toRoundBitmap(result, 0));
+			} else {
+				rootView.findViewById(R.id.me_bg).setBackgroundDrawable(Util.convertBitmap2Drawable(result));
 			}
 		}
 	}

@@ -1,8 +1,10 @@
 package com.weldano.JujinShip00345.activity;
 
+import static com.weldano.JujinShip00345.activity.MainActivityTest.back;
 import static com.weldano.JujinShip00345.activity.MainActivityTest.selected;
 import static com.weldano.JujinShip00345.activity.MainActivityTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.weldano.JujinShip00345.R;
@@ -18,14 +20,14 @@ import org.robolectric.Robolectric;
 
 public class MainActivity2Test extends ShopTestCase {
 	@Test
-	public void bottomButtonsAndHomeLinkUseItsOwnTabMapping() {
+	public void bottomButtonsAndHomeLinkShowTheirTabsAndBackReturnsHome() {
 		loginTestUser();
 		MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
 		assertEquals(HomeFragment.class, shown(main));
 		assertEquals("1000", selected(main));
 		int[] buttons = { R.id.iv_icon_menu_2, R.id.iv_icon_menu_3, R.id.iv_icon_menu_4, R.id.iv_icon_menu_1 };
 		int[] texts = { R.id.iv_text_menu_2, R.id.iv_text_menu_3, R.id.iv_text_menu_4, R.id.iv_text_menu_1 };
-		Class<?>[] tabs = { SortFragment.class, PromoteFragment.class, MeFragment.class, HomeFragment.class };
+		Class<?>[] tabs = { ShopFragment.class, PromoteFragment.class, MeFragment.class, HomeFragment.class };
 		String[] marks = { "0100", "0010", "0001", "1000" };
 		for (int i = 0; i < 4; i++) {
 			main.findViewById(buttons[i]).performClick();
@@ -33,9 +35,12 @@ public class MainActivity2Test extends ShopTestCase {
 			assertEquals(marks[i], selected(main));
 			assertTrue(main.findViewById(texts[i]).isSelected());
 		}
-		// the home tab's search button asks for tab 4, which this screen maps to the shops tab
+		// the home tab's search button asks for tab 4; back there returns to the home tab
 		main.findViewById(R.id.search).performClick();
-		assertEquals(ShopFragment.class, shown(main));
+		assertEquals(SortFragment.class, shown(main));
 		assertEquals("0000", selected(main));
+		back(main);
+		assertEquals(HomeFragment.class, shown(main));
+		assertFalse(main.isFinishing());
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -48,6 +49,8 @@ public class MeFragmentTest extends ShopTestCase {
 		// the server's 64x64 picture, made round by Util.toRoundBitmap (the resource in the layout is 48x48)
 		ImageView head = (ImageView) main.findViewById(R.id.me_potrait);
 		assertTrue(waitFor(() -> ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 64));
+		// the background picture behind the header
+		assertTrue(waitFor(() -> main.findViewById(R.id.me_bg).getBackground() instanceof BitmapDrawable));
 		assertEquals(MyCollectActivity.class.getName(), opened(R.id.me_btn1));
 		assertEquals(YouHuiActivity.class.getName(), opened(R.id.me_btn2));
 		assertEquals(MessageActivity.class.getName(), opened(R.id.me_btn3));
@@ -68,6 +71,8 @@ public class MeFragmentTest extends ShopTestCase {
 		assertTrue(waitFor(() -> "登出成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("", app().getCookie());
 		assertFalse(app().isLogged());
+		// the next start does not log in again
+		assertTrue(app().getSharedPreferences("userNP", Context.MODE_PRIVATE).getAll().isEmpty());
 		HttpURLConnection c = (HttpURLConnection) new URL(Url.centerIndexUrl).openConnection();
 		c.setRequestProperty("Cookie", cookie);
 		assertEquals("{\"status\":\"5\"}", new String(c.getInputStream().readAllBytes(), "UTF-8"));

@@ -6,6 +6,8 @@ import static com.weldano.JujinShip00345.fragment.PromoteFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import afinal.FinalDb;
+
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -13,6 +15,8 @@ import com.weldano.JujinShip00345.R;
 import com.weldano.JujinShip00345.ShopTestCase;
 import com.weldano.JujinShip00345.activity.MainActivity;
 import com.weldano.JujinShip00345.activity.MyCollectActivity;
+import com.weldano.JujinShip00345.bean.Looppic;
+import com.weldano.JujinShip00345.global.Constant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,6 +48,8 @@ public class ShopFragmentTest extends ShopTestCase {
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		lv.getAdapter().getView(2, null, lv).findViewById(R.id.shoucang_shop).performClick();
 		assertEquals("您已经收藏过这家店铺了", ShadowToast.getTextOfLatestToast());
+		// the collected shops show whatever the home tab's carousel cache holds
+		FinalDb.create(main, Constant.databaseName).deleteByWhere(Looppic.class, null);
 		MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
 		collect.findViewById(R.id.my_collect_shop).performClick();
 		idle(100);
