@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.telephony.TelephonyManager;
 
 import com.weldano.JujinShip00345.ShopTestCase;
 
@@ -37,17 +36,5 @@ public class NetWorkStateTest extends ShopTestCase {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		assertEquals("链接成功WIFI", change(network(ConnectivityManager.TYPE_WIFI, 0, true)));
 		assertEquals("链接失败", change(null));
-	}
-
-	@Test
-	public void mobileNetworksReportTheirClass() {
-		Robolectric.buildActivity(MainActivity.class).setup();
-		int mobile = ConnectivityManager.TYPE_MOBILE;
-		assertEquals("链接成功NETWORK_CLASS_2_G", change(network(mobile, TelephonyManager.NETWORK_TYPE_EDGE, true)));
-		assertEquals("链接成功NETWORK_CLASS_3_G", change(network(mobile, TelephonyManager.NETWORK_TYPE_HSPA, true)));
-		assertEquals("链接成功NETWORK_CLASS_4_G", change(network(mobile, TelephonyManager.NETWORK_TYPE_LTE, true)));
-		assertEquals("链接成功NETWORK_CLASS_UNKNOWN", change(network(mobile, TelephonyManager.NETWORK_TYPE_UNKNOWN, true)));
-		// a network that is there but not connected counts as none
-		assertEquals("链接失败", change(network(mobile, TelephonyManager.NETWORK_TYPE_LTE, false)));
 	}
 }

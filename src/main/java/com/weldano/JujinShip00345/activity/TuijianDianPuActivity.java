@@ -229,8 +229,8 @@ public class TuijianDianPuActivity extends Myfinal {
 			// 更新ui
 			@Override
 			public void update() {
-				// Nothing is appended when the page came back empty, but the footer is always told
-				// to stop loading.
+				// getdata's onSuccess has already appended the page and emptied newList, so this
+				// only tells the footer to stop loading.
 				if (newList != null && newList.size() > 0) {
 					list.addAll(newList);
 					myListViewAdapter.notifyDataSetChanged();

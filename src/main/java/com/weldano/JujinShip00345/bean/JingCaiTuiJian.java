@@ -12,25 +12,10 @@ public class JingCaiTuiJian {
 	public String getTitle() {
 		return title;
 	}
-	public void setTitle(String title) {
-		this.title = title;
-	}
 	public String getPrice() {
 		return price;
 	}
-	public void setPrice(String price) {
-		this.price = price;
-	}
 	public String getPicurl() {
 		return picurl;
-	}
-	public void setPicurl(String picurl) {
-		this.picurl = picurl;
-	}
-	public String getUrl() {
-		return url;
-	}
-	public void setUrl(String url) {
-		this.url = url;
 	}
 }

@@ -17,22 +17,10 @@ public class Looppic {
 	private String picpath;
 	private String url;
 
-	public String getId() {
-		return id;
-	}
-	public void setId(String id) {
-		this.id = id;
-	}
 	public String getPicpath() {
 		return picpath;
 	}
-	public void setPicpath(String picpath) {
-		this.picpath = picpath;
-	}
 	public String getUrl() {
 		return url;
-	}
-	public void setUrl(String url) {
-		this.url = url;
 	}
 }

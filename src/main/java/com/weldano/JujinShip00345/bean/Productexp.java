@@ -10,13 +10,7 @@ public class Productexp {
 	public String getFreight() {
 		return freight;
 	}
-	public void setFreight(String freight) {
-		this.freight = freight;
-	}
 	public String getAct() {
 		return act;
-	}
-	public void setAct(String act) {
-		this.act = act;
 	}
 }

@@ -22,46 +22,22 @@ public class Seckill {
 	private String starttime;//开始时间
 	private String endtime;//结束时间
 
-	public String getId() {
-		return id;
-	}
-	public void setId(String id) {
-		this.id = id;
-	}
 	public String getName() {
 		return name;
-	}
-	public void setName(String name) {
-		this.name = name;
 	}
 	public String getPrice() {
 		return price;
 	}
-	public void setPrice(String price) {
-		this.price = price;
-	}
 	public String getPicurl() {
 		return picurl;
-	}
-	public void setPicurl(String picurl) {
-		this.picurl = picurl;
 	}
 	public String getParticulars() {
 		return particulars;
 	}
-	public void setParticulars(String particulars) {
-		this.particulars = particulars;
-	}
 	public String getStarttime() {
 		return starttime;
 	}
-	public void setStarttime(String starttime) {
-		this.starttime = starttime;
-	}
 	public String getEndtime() {
 		return endtime;
-	}
-	public void setEndtime(String endtime) {
-		this.endtime = endtime;
 	}
 }

@@ -18,61 +18,31 @@ public class product {
 	public String getId() {
 		return id;
 	}
-	public void setId(String id) {
-		this.id = id;
-	}
 	public String getTitle() {
 		return title;
-	}
-	public void setTitle(String title) {
-		this.title = title;
 	}
 	public String getPrice() {
 		return price;
 	}
-	public void setPrice(String price) {
-		this.price = price;
-	}
 	public String getOriginalprice() {
 		return originalprice;
-	}
-	public void setOriginalprice(String originalprice) {
-		this.originalprice = originalprice;
 	}
 	public String getFee() {
 		return fee;
 	}
-	public void setFee(String fee) {
-		this.fee = fee;
-	}
 	public String getShopname() {
 		return shopname;
-	}
-	public void setShopname(String shopname) {
-		this.shopname = shopname;
 	}
 	public String getPicurl() {
 		return picurl;
 	}
-	public void setPicurl(String picurl) {
-		this.picurl = picurl;
-	}
 	public String getUrl() {
 		return url;
-	}
-	public void setUrl(String url) {
-		this.url = url;
 	}
 	public int getWidth() {
 		return width;
 	}
-	public void setWidth(int width) {
-		this.width = width;
-	}
 	public int getHeight() {
 		return height;
-	}
-	public void setHeight(int height) {
-		this.height = height;
 	}
 }

@@ -9,7 +9,4 @@ public class qrCode {
 	public String getContent() {
 		return content;
 	}
-	public void setContent(String content) {
-		this.content = content;
-	}
 }

@@ -107,8 +107,8 @@ public class CustomDigitalClock extends TextView {
 			}
 		};
 
-		// The first tick runs at once when the view is attached, so setTime and the listener must
-		// already be set.
+		// The first tick runs at once when the view is attached, so the listener must already be
+		// set. Before setTime it stops the clock at once; setTime then starts it again.
 		mTicker.run();
 
 	}

@@ -13,9 +13,19 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class LoadingTest extends ShopTestCase {
+	/** Starts the app with testuser and the given MD5 password saved, as LoginFragment leaves them. */
+	private static Loading startSaved(String md5) {
+		app().getSharedPreferences("userNP", Context.MODE_PRIVATE).edit().putString("userName", "testuser")
+				.putString("password", md5).commit();
+		Loading loading = Robolectric.buildActivity(Loading.class).setup().get();
+		assertTrue(waitFor(() -> loading.isFinishing()));
+		return loading;
+	}
+
 	@Test
 	public void savedUserIsLoggedInThenMainOpens() {
-		loginTestUser();
+		Loading loading = startSaved("e10adc3949ba59abbe56e057f20f883e");
+		assertEquals(MainActivity.class.getName(), nextStarted(loading).getComponent().getClassName());
 		assertTrue(app().isLogged());
 		assertTrue(app().getCookie().startsWith("JSESSIONID="));
 	}
@@ -33,10 +43,7 @@ public class LoadingTest extends ShopTestCase {
 
 	@Test
 	public void wrongSavedPasswordLeavesTheUserLoggedOut() {
-		app().getSharedPreferences("userNP", Context.MODE_PRIVATE).edit().putString("userName", "testuser")
-				.putString("password", "e80b5017098950fc58aad83c8c14978e").commit();
-		Loading loading = Robolectric.buildActivity(Loading.class).setup().get();
-		assertTrue(waitFor(() -> loading.isFinishing()));
+		startSaved("e80b5017098950fc58aad83c8c14978e");
 		assertFalse(app().isLogged());
 		assertEquals("", app().getCookie());
 	}

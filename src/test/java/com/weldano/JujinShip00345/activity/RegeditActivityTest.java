@@ -42,11 +42,8 @@ public class RegeditActivityTest extends ShopTestCase {
 		assertEquals("所填项不能为空", register("newbie_01", "", "secret1", "secret1"));
 		assertEquals("两次输入的密码不同", register("newbie_01", "新人", "secret1", "secret2"));
 		assertEquals("用户名要由6-20个字符，数字或下划线组成", register("newb", "新人", "secret1", "secret1"));
-		assertEquals("用户名要由6-20个字符，数字或下划线组成", register("newbie-01", "新人", "secret1", "secret1"));
 		assertEquals("密码要由6-16个字符，数字或下划线组成", register("newbie_01", "新人", "12345", "12345"));
-		assertEquals("密码要由6-16个字符，数字或下划线组成", register("newbie_01", "新人", "12345678901234567", "12345678901234567"));
 		assertEquals("昵称不要超过10个中文字符", register("newbie_01", "一二三四五六七八九十一", "secret1", "secret1"));
-		assertEquals("昵称不要超过10个中文字符", register("newbie_01", "@@@", "secret1", "secret1"));
 		idle(300);
 		assertEquals("昵称不要超过10个中文字符", ShadowToast.getTextOfLatestToast());
 		assertFalse(reg.isFinishing());

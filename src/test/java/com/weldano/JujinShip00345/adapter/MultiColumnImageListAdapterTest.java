@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.weldano.JujinShip00345.R;
 import com.weldano.JujinShip00345.ShopTestCase;
 import com.weldano.JujinShip00345.bean.product;
@@ -22,11 +23,8 @@ import org.robolectric.Robolectric;
 public class MultiColumnImageListAdapterTest extends ShopTestCase {
 	@Test
 	public void bindsEachProductWithItsSizeAndPrice() {
-		product p = new product();
-		p.setPrice("￥59.00");
-		p.setWidth(300);
-		p.setHeight(420);
-		p.setPicurl("http://localhost:8345/pic/product-105.png");
+		product p = new Gson().fromJson("{\"price\":\"￥59.00\",\"width\":300,\"height\":420,"
+				+ "\"picurl\":\"http://localhost:8345/pic/product-105.png\"}", product.class);
 		LinkedList<product> list = new LinkedList<product>();
 		list.add(p);
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
