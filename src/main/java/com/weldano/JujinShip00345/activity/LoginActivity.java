@@ -2,6 +2,7 @@ package com.weldano.JujinShip00345.activity;
 
 import afinal.FinalHttp;
 import afinal.http.AjaxCallBack;
+import afinal.http.AjaxParams;
 
 import android.app.Activity;
 import android.content.Context;
@@ -101,10 +102,12 @@ public class LoginActivity extends Activity {
 
 	public void login(String name, String pass) {
 		finalHttp = new FinalHttp();
-		loginUrl = Url.loginUrl + "?clientId=" + Url.CLIENTID + "&username="
-				+ name + "&password=" + Util.toMD5(pass);
+		loginUrl = Url.loginUrl + "?clientId=" + Url.CLIENTID;
+		AjaxParams params = new AjaxParams();
+		params.put("username", name);
+		params.put("password", Util.toMD5(pass));
 		Util.log(Url.loginUrl);
-		finalHttp.get(loginUrl, new AjaxCallBack<String>() {
+		finalHttp.post(loginUrl, params, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);

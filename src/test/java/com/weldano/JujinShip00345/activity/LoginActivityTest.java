@@ -9,6 +9,10 @@ import android.widget.EditText;
 import com.weldano.JujinShip00345.R;
 import com.weldano.JujinShip00345.ShopTestCase;
 
+import java.net.ResponseCache;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -22,8 +26,14 @@ public class LoginActivityTest extends ShopTestCase {
 		login.findViewById(R.id.login_log_btn).performClick();
 	}
 
+	@After
+	public void unwatch() {
+		ResponseCache.setDefault(null);
+	}
+
 	@Test
 	public void refusesBadInputAndWrongPasswordThenLogsInAndFinishes() {
+		List<String> logins = LoadingTest.watchLogins();
 		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		enter("shopper", "");
 		assertEquals("请输入用户名，密码不能少于六个字符", ShadowToast.getTextOfLatestToast());
@@ -38,6 +48,8 @@ public class LoginActivityTest extends ShopTestCase {
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(app().isLogged());
 		assertTrue(app().getCookie().startsWith("JSESSIONID="));
+		String post = "POST http://localhost:8345/login?clientId=00345";
+		assertEquals("[" + post + ", " + post + "]", logins.toString());
 	}
 
 	@Test
