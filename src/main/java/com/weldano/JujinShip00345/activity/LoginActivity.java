@@ -133,6 +133,8 @@ public class LoginActivity extends Activity {
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
+				Util.toast(context, context.getResources().getString(
+						R.string.login_fail));
 			}
 		});
 	}
