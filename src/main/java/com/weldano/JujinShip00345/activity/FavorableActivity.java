@@ -243,8 +243,8 @@ public class FavorableActivity extends Myfinal {
 				try {
 					JSONObject jsonObjectObject = new JSONObject(t);				
 					JSONArray jsonArray = jsonObjectObject.getJSONArray("coupon");
-					// The value is discarded. If the key is missing, this throws, skipping the
-					// list update, the dialog removal and making the list visible.
+					// The value is discarded. If the key is missing, this throws and the list is
+					// left as it was.
 					new JSONObject(t).getString("nextCurrentPage");
 					// Page 1 replaces the whole list and turns load-more back on, since an earlier
 					// empty page may have disabled it.
@@ -274,14 +274,24 @@ public class FavorableActivity extends Myfinal {
 					mAbPullListView.setVisibility(View.VISIBLE);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					removeProgressDialog();
+					mAbPullListView.setVisibility(View.VISIBLE);
+					handler.sendEmptyMessage(0);
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
-				// A failed request still sends the message so the pull indicators stop spinning.
+				// A failed request still sends the message so the pull indicators stop spinning;
+				// a failed later page is asked for again by the next load-more.
+				if (currentPage > 1) {
+					currentPage--;
+				}
 				handler.sendEmptyMessage(0);
+				removeProgressDialog();
+				mAbPullListView.setVisibility(View.VISIBLE);
+				showToast("对不起，您的网络有问题！");
 			}
 		});
 	}

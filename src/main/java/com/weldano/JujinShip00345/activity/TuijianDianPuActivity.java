@@ -148,8 +148,6 @@ public class TuijianDianPuActivity extends Myfinal {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				// The progress dialog and list are shown only after a successful reply; onFailure
-				// leaves the dialog up and the list hidden.
 				removeProgressDialog();// 关闭进度框
 				mAbPullListView.setVisibility(View.VISIBLE);
 			}
@@ -157,7 +155,13 @@ public class TuijianDianPuActivity extends Myfinal {
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
-				Log.v("SSSSS", strMsg);
+				Log.v("SSSSS", String.valueOf(strMsg));
+				// A failed later page is asked for again by the next load-more.
+				if (currentPage > 1) {
+					currentPage--;
+				}
+				removeProgressDialog();// 关闭进度框
+				mAbPullListView.setVisibility(View.VISIBLE);
 			}
 		});
 	}

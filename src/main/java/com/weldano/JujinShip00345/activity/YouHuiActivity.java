@@ -312,13 +312,22 @@ public class YouHuiActivity extends Myfinal{
 					removeProgressDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mAbPullListView.setVisibility(View.VISIBLE);
+					removeProgressDialog();
 				}
 				}
 
              @Override
 	        public void onFailure(Throwable t, String strMsg) {
 		     super.onFailure(t, strMsg);
-			 Log.v("onFailuresdssa", strMsg.toString());
+			 Log.v("onFailuresdssa", String.valueOf(strMsg));
+			 // A failed later page is asked for again by the next load-more.
+			 if(currentPage>1){
+				 currentPage=currentPage-1;
+			 }
+			 mAbPullListView.setVisibility(View.VISIBLE);
+			 removeProgressDialog();
+			 showToast("对不起，您的网络有问题！");
 		}
 	});
 	}

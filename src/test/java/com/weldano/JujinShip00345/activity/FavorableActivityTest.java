@@ -1,22 +1,28 @@
 package com.weldano.JujinShip00345.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ab.view.pullview.AbPullListView;
 import com.weldano.JujinShip00345.R;
 import com.weldano.JujinShip00345.ShopTestCase;
+import com.weldano.JujinShip00345.bean.Coupon;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
 
 public class FavorableActivityTest extends ShopTestCase {
 	/** A finger pulling the list down well past its header, as a user refreshes. */
@@ -52,6 +58,24 @@ public class FavorableActivityTest extends ShopTestCase {
 		assertTrue(waitFor(() -> lv.getCount() == 5 + 2));
 		lv.performItemClick(null, 2, 2);
 		assertEquals("http://localhost:8345/page/coupon/2", nextStarted(a).getStringExtra("link"));
+	}
+
+	@Test
+	public void failedLoadsShowTheListAndLoadMoreAsksTheSamePageAgain() throws Exception {
+		ShopServer.stop();
+		AbPullListView down = Robolectric.buildActivity(FavorableActivity.class).setup().get().findViewById(R.id.mListView);
+		assertTrue(waitFor(() -> down.getVisibility() == View.VISIBLE));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ShopServer.start();
+		AbPullListView lv = Robolectric.buildActivity(FavorableActivity.class).setup().get().findViewById(R.id.mListView);
+		assertTrue(waitFor(() -> lv.getCount() == 5 + 2));
+		ShopServer.stop();
+		lv.getFooterView().performClick();
+		assertTrue(waitFor(() -> ShadowToast.shownToastCount() == 2));
+		ShopServer.start();
+		lv.getFooterView().performClick();
+		assertTrue(waitFor(() -> lv.getCount() == 10 + 2));
+		assertEquals("6", ((Coupon) lv.getItemAtPosition(6)).getId());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static com.weldano.JujinShip00345.fragment.PromoteFragmentTest.pull;
 import static com.weldano.JujinShip00345.fragment.PromoteFragmentTest.tapFooter;
 import static com.weldano.JujinShip00345.fragment.PromoteFragmentTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -14,6 +15,9 @@ import com.weldano.JujinShip00345.ShopTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import shopserver.ShopServer;
 
 public class TuijianDianPuActivityTest extends ShopTestCase {
 	@Test
@@ -31,5 +35,13 @@ public class TuijianDianPuActivityTest extends ShopTestCase {
 		assertEquals("淑女屋", text(lv, 6, R.id.title_textView));
 		lv.performItemClick(null, 6, 6);
 		assertEquals("http://localhost:8345/page/shoprecommend/6", nextStarted(a).getStringExtra("link"));
+	}
+
+	@Test
+	public void failedFirstLoadShowsTheList() {
+		ShopServer.stop();
+		ListView lv = Robolectric.buildActivity(TuijianDianPuActivity.class).setup().get().findViewById(R.id.mListView);
+		assertTrue(waitFor(() -> lv.getVisibility() == View.VISIBLE));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

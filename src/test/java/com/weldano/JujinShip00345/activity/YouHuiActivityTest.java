@@ -1,9 +1,11 @@
 package com.weldano.JujinShip00345.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.ab.view.pullview.AbPullListView;
 import com.weldano.JujinShip00345.R;
@@ -16,7 +18,10 @@ import java.net.URL;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
 
 public class YouHuiActivityTest extends ShopTestCase {
 	/** A call to the shop server with the app's session, e.g. to collect something beforehand. */
@@ -47,5 +52,21 @@ public class YouHuiActivityTest extends ShopTestCase {
 		assertTrue(waitFor(() -> lv.getCount() == 5 + 2 && "2".equals(((Coupon) lv.getItemAtPosition(1)).getId())));
 		lv.getFooterView().performClick();
 		assertTrue(waitFor(() -> lv.getCount() == 6 + 2));
+	}
+
+	private static AbPullListView open() {
+		return Robolectric.buildActivity(YouHuiActivity.class).setup().get().findViewById(R.id.mListView);
+	}
+
+	@Test
+	public void failedOrRefusedFirstLoadShowsTheList() throws Exception {
+		ShopServer.stop();
+		AbPullListView down = open();
+		assertTrue(waitFor(() -> down.getVisibility() == View.VISIBLE));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ShopServer.start();
+		AbPullListView refused = open(); // not logged in: the reply has no coupons
+		assertTrue(waitFor(() -> refused.getVisibility() == View.VISIBLE));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
