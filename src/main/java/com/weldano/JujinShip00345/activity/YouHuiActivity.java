@@ -207,9 +207,15 @@ public class YouHuiActivity extends Myfinal{
 				try {
 					Thread.sleep(1000);
 					newList=new ArrayList<Coupon>();
-					// Clearing here and resetting currentPage makes the next getdata response take
-					// the page-1 branch.
-					list.clear();
+					// The list is cleared on the main thread, where the adapter reads it; resetting
+					// currentPage makes the next getdata response take the page-1 branch.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							list.clear();
+							myListViewAdapter.notifyDataSetChanged();
+						}
+					});
 					currentPage=1;
 					// getdata is asynchronous, so update() can run before the new data arrives;
 					// the response handler refreshes the adapter itself.
@@ -232,8 +238,8 @@ public class YouHuiActivity extends Myfinal{
 				newList=new ArrayList<Coupon>();
 				//获取数据，放到数据集合中
 				try {
-					Thread.sleep(1000);
 					currentPage=currentPage+1;
+					Thread.sleep(1000);
 					getdata();
 
 				} catch (InterruptedException e) {
