@@ -231,6 +231,12 @@ public class FavorableActivity extends Myfinal {
 		super.onStart();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
+
 	private  void getdata() {
 		// currentPage and pageSize select the slice. For example, page 2 with showCount 5 asks for
 		// the second group of five coupons.

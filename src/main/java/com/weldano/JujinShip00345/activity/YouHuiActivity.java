@@ -338,6 +338,11 @@ public class YouHuiActivity extends Myfinal{
 	});
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
 	 
 
 }
