@@ -9,14 +9,13 @@ import android.text.TextUtils;
 import org.apache.http.Header;
 
 /**
- * Wraps FinalHttp so each request's result is forwarded to the callback given with it; only one
- * callback is held at a time.
+ * Wraps FinalHttp so each request's result goes to the callback given with it.
  */
 public class MFinalHttp
 {
 /**
- * Overwritten by every request method, so with two requests in flight both results go to the
- * callback of the later one.
+ * Overwritten by every request method; only the relay below reads it, and no request goes
+ * through the relay.
  */
 private	AjaxCallBack<Object> reallyBack ;
 	
@@ -50,9 +49,8 @@ public void getNormal(String url ,AjaxCallBack<Object> callBack){
 	reallyBack=callBack;
 	FinalHttp finalhttp = new FinalHttp();
 	
-	// Goes through the relay, so the result reaches the callback held at the time the response
-	// arrives.
-	finalhttp.get(url,Back);
+	// Each request keeps its own callback, so two requests in flight each get their own result.
+	finalhttp.get(url,callBack);
 }
 public void PostNormal(String url ,AjaxParams params,AjaxCallBack<Object> callBack){
 	reallyBack=callBack;
@@ -65,7 +63,9 @@ public void PostNormal(String url ,AjaxParams params,AjaxCallBack<Object> callBa
 public String getCookie(FinalHttp finalHttp){
 	Header h =finalHttp.getHttpResponse().getFirstHeader(
     		"Set-Cookie");
-	String cookie = h.getValue();
+	if (h != null) {
+		cookie = h.getValue();
+	}
 	return cookie;
 	
 }
@@ -73,7 +73,7 @@ public String getCookie(FinalHttp finalHttp){
 
 	/**
 	 * Sends the stored cookie only when it is non-empty and returns that same stored value;
-	 * nothing in this class assigns it.
+	 * getCookie stores the one a reply sets.
 	 */
 	public String get(String url, AjaxCallBack<Object> callBack)
 	{
@@ -84,7 +84,7 @@ public String getCookie(FinalHttp finalHttp){
 		}
 		
 		
-		finalhttp.get(url, Back);
+		finalhttp.get(url, callBack);
 		return cookie;
 	}
 }
