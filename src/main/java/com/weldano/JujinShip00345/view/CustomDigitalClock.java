@@ -54,9 +54,6 @@ public class CustomDigitalClock extends TextView {
 		}
 
 		mFormatChangeObserver = new FormatChangeObserver();
-		// Registered on every construction and never unregistered within this class.
-		getContext().getContentResolver().registerContentObserver(
-				Settings.System.CONTENT_URI, true, mFormatChangeObserver);
 
 		setFormat();
 	}
@@ -65,6 +62,9 @@ public class CustomDigitalClock extends TextView {
 	protected void onAttachedToWindow() {
 		mTickerStopped = false;
 		super.onAttachedToWindow();
+		// 挂上时注册，取下时注销，免得一直引用本控件
+		getContext().getContentResolver().registerContentObserver(
+				Settings.System.CONTENT_URI, true, mFormatChangeObserver);
 		mHandler = new Handler();
 
 		mTicker = new Runnable() {
@@ -74,9 +74,9 @@ public class CustomDigitalClock extends TextView {
 				long currentStartTime=startTime;
 				long currentNowTime=nowTime;
 				long currentEndTime=endTime;
-				// Integer division by 1000 compares whole seconds: this fires only when the start
-				// is exactly five minutes before the end.
-				if(currentStartTime/1000==currentEndTime/1000-5*60){
+				// Integer division by 1000 compares whole seconds: this fires on the tick when
+				// exactly five minutes remain.
+				if(currentNowTime/1000==currentEndTime/1000-5*60){
 					mClockListener.remainFiveMinutes();
 				}
 				
@@ -133,6 +133,9 @@ public class CustomDigitalClock extends TextView {
 		String minutesStr = timeStrFormat(String.valueOf(minutes));
 		String secondStr = timeStrFormat(String.valueOf(second));
 
+		if (day > 0) {
+			returnString.append(dayStr).append("天");
+		}
 		returnString.append(hoursStr).append("时").append(minutesStr).append("分")
 				.append(secondStr).append("秒");
 
@@ -158,6 +161,11 @@ public class CustomDigitalClock extends TextView {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		mTickerStopped = true;
+		// 撤下已排好的下一次tick，重新挂上时不会两路同时计时
+		if (mHandler != null) {
+			mHandler.removeCallbacks(mTicker);
+		}
+		getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
 	}
 
 	/**

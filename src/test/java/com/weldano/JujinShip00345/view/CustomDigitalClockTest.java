@@ -2,8 +2,11 @@ package com.weldano.JujinShip00345.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.provider.Settings;
+import android.view.View;
 
 import com.weldano.JujinShip00345.ShopTestCase;
 
@@ -36,5 +39,27 @@ public class CustomDigitalClockTest extends ShopTestCase {
 		assertEquals("00时00分02秒", clock.getText().toString());
 		assertTrue(waitFor(() -> ends[0] == 2));
 		assertEquals("00时00分00", clock.getText().toString());
+	}
+
+	@Test
+	public void showsDaysLetsGoOfSettingsWhenTakenOffAndPutBackCountsOnceASecond() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		CustomDigitalClock clock = new CustomDigitalClock(activity);
+		clock.setClockListener(new CustomDigitalClock.ClockListener() {
+			public void remainFiveMinutes() {
+			}
+
+			public void timeEnd() {
+			}
+		});
+		activity.setContentView(clock);
+		clock.setTime(0, 0, 90061000);
+		idle(100);
+		assertEquals("1天01时01分01秒", clock.getText().toString());
+		activity.setContentView(new View(activity));
+		assertTrue(shadowOf(activity.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).isEmpty());
+		activity.setContentView(clock);
+		idle(2000);
+		assertEquals("1天01时00分58秒", clock.getText().toString());
 	}
 }
