@@ -1,6 +1,5 @@
 package com.weldano.JujinShip00345.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -9,6 +8,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -36,11 +36,7 @@ public class CountDownTimer_2 extends LinearLayout implements Runnable {
 	private TextView tv_Ss;
 	private TextView tv_sS;
 	private TextView textView;
-	/**
-	 * The cast means this view only works with an Activity context; any other Context fails with
-	 * ClassCastException.
-	 */
-	private Activity context;
+	private Context context;
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -49,8 +45,7 @@ public class CountDownTimer_2 extends LinearLayout implements Runnable {
 			case -1:// 停止计时
 				Log.e("////////", "停止计时");
 				textView.setText("本轮推荐已结束");
-				// Char code 0, not the digit '0', so each field displays that character, not "0".
-				setInTime(new char[]{0,0,0,0,0,0});
+				setInTime(new char[]{'0','0','0','0','0','0'});
 				break;
 			case 0:// 开始计时
 				Log.e("////////", "开始计时");
@@ -71,14 +66,14 @@ public class CountDownTimer_2 extends LinearLayout implements Runnable {
 				// Aligns the next tick to the next whole second of uptime. Example: now = 12 345
 				// gives next = 13 000.
 				long next = now + (1000 - now % 1000);
-				// This tests the offset from the previous tick, so one more tick runs after it
-				// turns negative, and setInTime below still runs on that tick.
-				if (offset >= 0) {
+				// This tests the offset of this tick, shown just before, so the countdown stops
+				// when it shows zero.
+				setInTime(computationTime());
+				if (offset > 0) {
 					handler.sendEmptyMessageAtTime(REFRESH, next);
 				} else {
 					handler.sendEmptyMessage(STOPTIME);
 				}
-				setInTime(computationTime());
 				break;
 			}
 		}
@@ -86,13 +81,13 @@ public class CountDownTimer_2 extends LinearLayout implements Runnable {
 
 	public CountDownTimer_2(Context context) {
 		super(context);
-		this.context = (Activity) context;
+		this.context = context;
 		init(context);
 	}
 
 	public CountDownTimer_2(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.context = (Activity) context;
+		this.context = context;
 		init(context);
 	}
 
@@ -118,13 +113,24 @@ public class CountDownTimer_2 extends LinearLayout implements Runnable {
 	 */
 	private int setViewWH() {
 		DisplayMetrics dm = new DisplayMetrics();
-		context.getWindowManager().getDefaultDisplay().getMetrics(dm);
+		((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
 		// Integer arithmetic, so the result is rounded down.
 		return dm.widthPixels * 86 / 680;
 	}
 
 	@Override
 	protected void onAttachedToWindow() {
+		// Attached again while the countdown runs: it goes on.
+		if (offset > 0 && !handler.hasMessages(REFRESH)) {
+			handler.sendEmptyMessage(REFRESH);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// Detached: no more ticks holding this view.
+		handler.removeMessages(REFRESH);
 	}
 
 	@Override

@@ -40,12 +40,14 @@ public class CountDownTimer_3 extends LinearLayout implements Runnable {
 			switch (msg.what) {
 			case -1:// 停止计时
 				Log.e("////////", "停止计时");
-				// Unlike CountDownTimer_2, the stop state shows literal "00" strings.
+				// The stop state shows literal "00" strings.
 				setInTime(new String[]{"00","00","00"});
 				break;
 			case 0:// 开始计时
 				Log.e("////////", "开始计时");
 				computationTime();
+				// setTime may run again on the same view; one tick chain only.
+				handler.removeMessages(REFRESH);
 				handler.sendEmptyMessage(REFRESH);
 				break;
 
@@ -54,12 +56,14 @@ public class CountDownTimer_3 extends LinearLayout implements Runnable {
 				long now = SystemClock.uptimeMillis();
 				// Ticks land on the next whole second of uptime, for example 12 345 gives 13 000.
 				long next = now + (1000 - now % 1000);
-				if (offset >= 0) {
+				// Tests the offset of this tick, shown just before, so the countdown stops when it
+				// shows zero.
+				setInTime(computationTime());
+				if (offset > 0) {
 					handler.sendEmptyMessageAtTime(REFRESH, next);
 				} else {
 					handler.sendEmptyMessage(STOPTIME);
 				}
-				setInTime(computationTime());
 				break;
 			}
 		}
@@ -86,6 +90,17 @@ public class CountDownTimer_3 extends LinearLayout implements Runnable {
 	
 	@Override
 	protected void onAttachedToWindow() {
+		// Attached again while the countdown runs: it goes on.
+		if (offset > 0 && !handler.hasMessages(REFRESH)) {
+			handler.sendEmptyMessage(REFRESH);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// Detached: no more ticks holding this view.
+		handler.removeMessages(REFRESH);
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ContextThemeWrapper;
 import android.widget.TextView;
 
 import com.weldano.JujinShip00345.R;
@@ -27,8 +28,15 @@ public class CountDownTimer_2Test extends ShopTestCase {
 		idle(2000);
 		assertEquals("010157", digits(timer));
 
+		// It ends on the tick that shows zero.
 		timer.setTime(0, 0, 1000);
-		assertTrue(waitFor(() -> text(timer, R.id.textView1_countime).equals("本轮推荐已结束")));
+		idle(100);
+		assertEquals("本轮推荐已结束", text(timer, R.id.textView1_countime));
+		assertEquals("000000", digits(timer));
+
+		// A themed layout inflates it with a wrapper of the activity.
+		ContextThemeWrapper themed = new ContextThemeWrapper(activity, android.R.style.Theme_DeviceDefault);
+		assertEquals(timer.getPaddingLeft(), new CountDownTimer_2(themed).getPaddingLeft());
 	}
 
 	private static String digits(CountDownTimer_2 timer) {
