@@ -2,6 +2,7 @@ package com.weldano.JujinShip00345.fragment;
 
 import afinal.FinalHttp;
 import afinal.http.AjaxCallBack;
+import afinal.http.AjaxParams;
 
 import android.app.Activity;
 import android.content.Context;
@@ -109,10 +110,12 @@ public class LoginFragment extends Fragment {
 
     public void login(final String name, final String pass) {
         finalHttp = new FinalHttp();
-        loginUrl = Url.loginUrl + "?clientId=" + Url.CLIENTID
-                + "&username=" + name + "&password=" + Util.toMD5(pass);
+        loginUrl = Url.loginUrl + "?clientId=" + Url.CLIENTID;
+        AjaxParams params = new AjaxParams();
+        params.put("username", name);
+        params.put("password", Util.toMD5(pass));
         Util.log(Url.loginUrl);
-        finalHttp.get(loginUrl, new AjaxCallBack<String>() {
+        finalHttp.post(loginUrl, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
@@ -146,6 +149,7 @@ public class LoginFragment extends Fragment {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                Util.toast(mActivity, "登录失败，请重新登录");
             }
         });
     }

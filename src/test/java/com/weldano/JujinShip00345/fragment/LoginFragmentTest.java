@@ -14,6 +14,7 @@ import com.weldano.JujinShip00345.R;
 import com.weldano.JujinShip00345.ShopTestCase;
 import com.weldano.JujinShip00345.activity.MainActivity;
 import com.weldano.JujinShip00345.activity.RegeditActivity;
+import com.weldano.JujinShip00345.activity.YouHuiActivityTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,6 +66,14 @@ public class LoginFragmentTest extends ShopTestCase {
 		assertTrue(waitFor(() -> "登录失败，请重新登录".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("", app().getCookie());
 		assertTrue(tabFragment() instanceof LoginFragment);
+	}
+
+	@Test
+	public void nameWithPlusAndAmpersandLogsIn() throws Exception {
+		YouHuiActivityTest.serverGet("register?username=a%2Bb%26c&password=e10adc3949ba59abbe56e057f20f883e");
+		openLoginTab();
+		enter("a+b&c", "123456");
+		assertTrue(waitFor(() -> tabFragment() instanceof MeFragment));
 	}
 
 	@Test
