@@ -3,6 +3,7 @@ package com.weldano.JujinShip00345.fragment;
 import afinal.FinalHttp;
 import afinal.core.AsyncTask;
 import afinal.http.AjaxCallBack;
+import afinal.http.AjaxParams;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -131,6 +132,8 @@ public class MeFragment extends Fragment {
 			switch (v.getId()) {
 			case R.id.me_potrait_editbtn:
 				Util.log("编辑按钮     " + member);
+				if (member == null)
+					break;
 				Intent i = new Intent(mActivity, ModifyActivity.class);
 				if (member != null && !member.getPassword().equals("")
 						&& !member.getHeadpicpath().equals("")) {
@@ -223,12 +226,14 @@ public class MeFragment extends Fragment {
 	 * 退出登录，本地注销
 	 */
 	private void logout() {
-		if (TextUtils.isEmpty(member.getUsername())
+		if (member == null || TextUtils.isEmpty(member.getUsername())
 				|| TextUtils.isEmpty(member.getPassword()))
 			return;
-		String url = Url.logoutUrl + "?clientId=" + Url.CLIENTID + "&username"
-				+ member.getUsername() + "&password" + member.getPassword();
-		finalHttp.get(url, new AjaxCallBack<String>() {
+		String url = Url.logoutUrl + "?clientId=" + Url.CLIENTID;
+		AjaxParams params = new AjaxParams();
+		params.put("username", member.getUsername());
+		params.put("password", member.getPassword());
+		finalHttp.post(url, params, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) { // 返回 JSON 格式字符串
 				super.onSuccess(t);

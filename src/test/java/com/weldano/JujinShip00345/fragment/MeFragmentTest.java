@@ -18,6 +18,7 @@ import com.weldano.JujinShip00345.activity.ModifyActivity;
 import com.weldano.JujinShip00345.activity.MyCollectActivity;
 import com.weldano.JujinShip00345.activity.SettingActivity;
 import com.weldano.JujinShip00345.activity.YouHuiActivity;
+import com.weldano.JujinShip00345.activity.YouHuiActivityTest;
 import com.weldano.JujinShip00345.global.Url;
 
 import java.net.HttpURLConnection;
@@ -61,6 +62,18 @@ public class MeFragmentTest extends ShopTestCase {
 		assertEquals("e10adc3949ba59abbe56e057f20f883e", edit.getStringExtra("PWD"));
 		assertEquals("http://localhost:8345/pic/head-testuser.png", edit.getStringExtra("IMG"));
 		assertEquals("测试用户", edit.getStringExtra("NICK"));
+	}
+
+	@Test
+	public void editAndLogoutWithoutMemberStay() throws Exception {
+		loginTestUser();
+		YouHuiActivityTest.serverGet("logout"); // the session ends, so the member request fails
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.iv_icon_menu_4).performClick();
+		idle(300);
+		main.findViewById(R.id.me_potrait_editbtn).performClick();
+		main.findViewById(R.id.me_btn8).performClick();
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent) instanceof MeFragment);
 	}
 
 	@Test
