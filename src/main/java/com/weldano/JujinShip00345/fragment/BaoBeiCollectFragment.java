@@ -90,8 +90,7 @@ public class BaoBeiCollectFragment extends Fragment{
 
 				String url=p.getUrl();
 				if (url==null||url.equals("")) {
-					// Toast duration 2 is neither LENGTH_SHORT (0) nor LENGTH_LONG (1).
-					Toast.makeText(mActivity, url+"url 为空", 2).show();
+					Toast.makeText(mActivity, "url 为空", Toast.LENGTH_SHORT).show();
 				}else {
 					Intent intent=new Intent(mActivity, WebDetailActivity.class);
 					intent.putExtra("link", url);
@@ -136,7 +135,7 @@ public class BaoBeiCollectFragment extends Fragment{
 					
 					JSONArray jsonArray = new JSONObject(t.toString()).getJSONArray("product");
 					// Reading "nextCurrentPage" throws JSONException when the key is absent, which
-					// skips the rest of this block and leaves the dialog open.
+					// skips the rest of this block.
 					new JSONObject(t).getString(
 							"nextCurrentPage");
 					// The first page also turns load-more on, because AbPullListView only calls
@@ -168,19 +167,23 @@ public class BaoBeiCollectFragment extends Fragment{
 						}
 					}
 					myListViewAdapter.notifyDataSetChanged();
-					// Shown only after a parse succeeds; on a failed request or a JSON error the
-					// list stays hidden.
 					mAbPullListView.setVisibility(View.VISIBLE);//设置显示控件
 					mAlertDialog.dismiss();
 				} catch (JSONException e) {
 					
 					e.printStackTrace();
+					mAbPullListView.setVisibility(View.VISIBLE);
+					mAlertDialog.dismiss();
 				}
 		
 			}
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
+				if (currentPage > 1)
+					currentPage = currentPage - 1;
+				mAbPullListView.setVisibility(View.VISIBLE);
+				mAlertDialog.dismiss();
 			}
 
 		});
@@ -268,8 +271,6 @@ public class BaoBeiCollectFragment extends Fragment{
 	 * */
 	private void initProgress() {
 		
-		// The dialog is shown at once and is dismissed only on a successful load or a status-5
-		// reply.
 		AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
 	    builder.setMessage("请稍候。。。");
 	    builder.setTitle("正在加载。。。");

@@ -57,8 +57,7 @@ public class FragmentShopCollect extends Fragment {
 				String url=s.getUrl();
 				
 				if (url==null||url.equals("")) {
-					// Duration 2 matches neither Toast constant.
-					Toast.makeText(getActivity(), url+"url 为空", 2).show();
+					Toast.makeText(getActivity(), "url 为空", Toast.LENGTH_SHORT).show();
 				}else {
 					Intent intent=new Intent(getActivity(), WebDetailActivity.class);
 					intent.putExtra("link", url);

@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import shopserver.ShopServer;
+
 public class BaoBeiCollectFragmentTest extends ShopTestCase {
 	private static FragmentActivity host() {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -52,5 +54,14 @@ public class BaoBeiCollectFragmentTest extends ShopTestCase {
 		host();
 		assertTrue(waitFor(() -> "对不起，请您登录以后再查看！".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
+	public void failedRequestClosesTheDialog() {
+		loginTestUser();
+		ShopServer.stop();
+		FragmentActivity host = host();
+		assertTrue(waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+		assertTrue(host.findViewById(R.id.mListView).isShown());
 	}
 }
