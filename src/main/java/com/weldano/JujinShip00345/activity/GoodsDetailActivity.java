@@ -94,7 +94,6 @@ public class GoodsDetailActivity extends Activity {
 		progressDialog.show();
 		initView();
 		getData();
-		getReviewData();
 	}
 
 	private void initView() {
@@ -156,6 +155,7 @@ public class GoodsDetailActivity extends Activity {
 						goodsdetail_collectbtn.setText("已收藏");
 					}
 					reviewCount = new JSONObject(t).getInt("reviewCount");
+					getReviewData();
 					Util.log("--------------- 4");
 					product = Json2Beans
 							.getJson(pjsonObject.toString(), product.class);
@@ -180,12 +180,16 @@ public class GoodsDetailActivity extends Activity {
 					dTask.execute(product.getPicurl());
 				} catch (JSONException e) {
 					e.printStackTrace();
+					linear_detail.setVisibility(View.VISIBLE);
+					progressDialog.dismiss();
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
+				linear_detail.setVisibility(View.VISIBLE);
+				progressDialog.dismiss();
 			}
 		});
 	}

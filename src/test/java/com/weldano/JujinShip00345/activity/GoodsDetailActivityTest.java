@@ -1,6 +1,7 @@
 package com.weldano.JujinShip00345.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,10 @@ import com.weldano.JujinShip00345.ShopTestCase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
 
 public class GoodsDetailActivityTest extends ShopTestCase {
 	private static GoodsDetailActivity open(String id) {
@@ -86,5 +90,14 @@ public class GoodsDetailActivityTest extends ShopTestCase {
 		assertEquals("收藏", text(a, R.id.goodsdetail_collectbtn));
 		postReview(a, "好");
 		assertTrue(waitFor(() -> "请先登录...".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
+	public void unknownProductOrNoServerClosesTheDialog() {
+		open("999");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ShopServer.stop();
+		open("101");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
