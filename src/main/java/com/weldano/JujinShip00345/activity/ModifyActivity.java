@@ -95,6 +95,13 @@ public class ModifyActivity extends Activity{
 		});
 		initView();
 		
+		if(savedInstanceState != null){//相机在前台时本界面被回收重建
+			flag = savedInstanceState.getInt("flag");
+			String photoPath = savedInstanceState.getString("photoPath");
+			if(photoPath != null){
+				mCurrentPhotoFile = new File(photoPath);
+			}
+		}
 		
 		 //初始化
 		String photo_dir = AbFileUtil.getImageDownFullDir();
@@ -102,6 +109,15 @@ public class ModifyActivity extends Activity{
 			Util.toast(context,"存储卡不存在,不能上传图片");
 		}else{
 			PHOTO_DIR = new File(photo_dir);
+		}
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("flag", flag);
+		if(mCurrentPhotoFile != null){
+			outState.putString("photoPath", mCurrentPhotoFile.getPath());
 		}
 	}
 	
@@ -376,11 +392,11 @@ public class ModifyActivity extends Activity{
 	        		  intent.putExtra("aspectX",1);
                       intent.putExtra("aspectY",1);
 	        	}else{
-	        		if(mIntent == null){    //如果用户直接在相机点击确定
+	        		if(!mCurrentPhotoFile.exists()){    //相机没有保存图片
 	        			Util.toast(application, "没有找到图片");
 	        			break;
 	        		}
-	        		Uri uri2 = mIntent.getData();
+	        		Uri uri2 = Uri.fromFile(mCurrentPhotoFile);
 	        		 intent = new Intent("com.android.camera.action.CROP");
 	                 intent.setDataAndType(uri2, "image/*");
 	                 intent.putExtra("aspectX",2);
@@ -499,6 +515,8 @@ public class ModifyActivity extends Activity{
 				path_ = imgPath;
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
+				Util.toast(context, "未在存储卡中找到这个文件");
+				return;
 			}
 		}else if(flag==2){
 			sendFileImageUrl=Url.changeBackPICUrl;
@@ -506,6 +524,8 @@ public class ModifyActivity extends Activity{
 				ap.put("backPIC", new File(imgPath));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				Util.toast(context, "未在存储卡中找到这个文件");
+				return;
 			}
 		}
 		

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -33,11 +34,14 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class ModifyActivityTest extends ShopTestCase {
 	private ModifyActivity modify;
+	private ActivityController<ModifyActivity> controller;
 
 	/** The gallery's media provider: each picked picture's _data is the file written for it. */
 	public static class Gallery extends ContentProvider {
@@ -58,7 +62,8 @@ public class ModifyActivityTest extends ShopTestCase {
 		loginTestUser();
 		Intent i = new Intent(app(), ModifyActivity.class).putExtra("PWD", "e10adc3949ba59abbe56e057f20f883e")
 				.putExtra("IMG", Url.HOST + "pic/head-testuser.png").putExtra("NICK", "测试用户");
-		modify = Robolectric.buildActivity(ModifyActivity.class, i).setup().get();
+		controller = Robolectric.buildActivity(ModifyActivity.class, i).setup();
+		modify = controller.get();
 	}
 
 	private static String get(String url, String cookie) throws Exception {
@@ -185,5 +190,22 @@ public class ModifyActivityTest extends ShopTestCase {
 		assertTrue(waitFor(() -> "上传成功！！".equals(ShadowToast.getTextOfLatestToast())));
 		byte[] sent = Files.readAllBytes(out.toPath());
 		assertTrue(java.util.Arrays.equals(sent, picture(get(Url.centerIndexUrl, app().getCookie()), "backpicpath")));
+	}
+
+	@Test
+	public void cameraBackgroundIsCroppedFromItsFileAfterTheScreenIsRecreated() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		open();
+		modify.findViewById(R.id.modify_bg_btn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		idle(50);
+		Intent camera = started();
+		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Files.copy(new File(pngFile("photo.png", 80, 80)).toPath(), photo.toPath());
+		modify = controller.recreate().get();
+		shadowOf(modify).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = started();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(Uri.fromFile(photo), crop.getData());
 	}
 }
