@@ -60,8 +60,7 @@ public class ChatActivity extends Myfinal {
 
 			showProgressDialog();//显示进度框；
 
-			// The list stays hidden until the first successful response makes it visible in
-			// onSuccess.
+			// The list stays hidden until the response (or its failure) makes it visible.
 			listView.setVisibility(View.GONE);
 			arrayAdapter=new ChatAdapter(this, adapterData);
 			listView.setAdapter(arrayAdapter);
@@ -109,6 +108,7 @@ public class ChatActivity extends Myfinal {
 							// new entries and is never cleared here.
 							adapterData.add(push.getContent());
 						}
+						arrayAdapter.notifyDataSetChanged();
 					}
 
 					removeProgressDialog();//隐藏进度框；
@@ -118,7 +118,8 @@ public class ChatActivity extends Myfinal {
 				@Override
 				public void onFailure(Throwable t, String strMsg) {
 					super.onFailure(t, strMsg);
-
+					removeProgressDialog();//隐藏进度框；
+					listView.setVisibility(View.VISIBLE);
 				}
 			});
 		}
