@@ -85,11 +85,15 @@ public class JingCaituijianActivity extends Myfinal {
 					mAbPullListView.setVisibility(View.VISIBLE);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					removeProgressDialog();
+					mAbPullListView.setVisibility(View.VISIBLE);
 				}
 			}
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
+				removeProgressDialog();
+				mAbPullListView.setVisibility(View.VISIBLE);
 			}
 		});
 	}

@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import shopserver.ShopServer;
+
 public class JingCaituijianActivityTest extends ShopTestCase {
 	@Test
 	public void listsTheRecommendations() {
@@ -26,5 +28,13 @@ public class JingCaituijianActivityTest extends ShopTestCase {
 		assertEquals("华为畅享 智能手机", text(lv, 1, R.id.title_textView));
 		assertEquals("￥1299.00", text(lv, 1, R.id.huijiage_textView));
 		assertEquals("Java编程思想", text(lv, 6, R.id.title_textView));
+	}
+
+	@Test
+	public void noServerClosesTheDialogAndShowsTheList() {
+		ShopServer.stop();
+		JingCaituijianActivity a = Robolectric.buildActivity(JingCaituijianActivity.class).setup().get();
+		assertTrue(waitFor(() -> a.findViewById(R.id.mListView).isShown()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
