@@ -127,12 +127,13 @@ public class MessageBoardActivity extends Myfinal {
 		mMap.put("clientId", Url.CLIENTID);
 		mMap.put("content", feedbackStr);
 
-		// A new queue is created for each submission.
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		// A new queue is created for each submission and stopped once its reply or error arrives.
+		final RequestQueue mQueue = Volley.newRequestQueue(this);
 
 		JsonStringPostRequest jsonStringPostRequest = new JsonStringPostRequest(Url.feedbackUrl, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
+				mQueue.stop();
 				Util.log(response);
 				if (response.contains("{\"status\":\"1\"}")) {
 					Util.toast(getApplicationContext(), "反馈成功");
@@ -146,6 +147,7 @@ public class MessageBoardActivity extends Myfinal {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				mQueue.stop();
 				// Network and server errors land here, and the activity stays open.
 				Toast.makeText(MessageBoardActivity.this, "获取失败", Toast.LENGTH_SHORT).show();
 			}
