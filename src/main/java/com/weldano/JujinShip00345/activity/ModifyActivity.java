@@ -316,10 +316,12 @@ public class ModifyActivity extends Activity{
 		if (!newPassword.matches("[a-zA-Z\\w]{6,16}$")) {
 			Util.toast(context, "密码要由6-16个字符，数字或下划线组成");
 		} else{
-			String url = Url.changePWDUrl+"?password="+
-					password+"&newPassword="+Util.toMD5(newPassword);
+			String url = Url.changePWDUrl;
+			AjaxParams params = new AjaxParams();
+			params.put("password", password);
+			params.put("newPassword", Util.toMD5(newPassword));
 			Util.log(Url.changePWDUrl);
-			finalHttp.get(url, new AjaxCallBack<String>() {
+			finalHttp.post(url, params, new AjaxCallBack<String>() {
 
 				@Override
 				public void onSuccess(String t) {

@@ -2,10 +2,10 @@ package com.weldano.JujinShip00345.activity;
 
 import afinal.FinalHttp;
 import afinal.http.AjaxCallBack;
+import afinal.http.AjaxParams;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -97,11 +97,12 @@ public class RegeditActivity extends Activity {
 
 	public void regedit(String usrName, String usrPwd, String usrNickName) {
 		finalHttp = new FinalHttp();
-		String regeditUrl = Url.registerUrl + "?clientId=" + Url.CLIENTID
-				+ "&username=" + usrName + "&password="
-				+ Util.toMD5(usrPwd) + "&nickname="
-				+ Uri.encode(usrNickName);
-		finalHttp.get(regeditUrl, new AjaxCallBack<String>() {
+		String regeditUrl = Url.registerUrl + "?clientId=" + Url.CLIENTID;
+		AjaxParams params = new AjaxParams();
+		params.put("username", usrName);
+		params.put("password", Util.toMD5(usrPwd));
+		params.put("nickname", usrNickName);
+		finalHttp.post(regeditUrl, params, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
