@@ -3,12 +3,14 @@ package com.weldano.JujinShip00345.bean;
 import afinal.annotation.sqlite.Id;
 import afinal.annotation.sqlite.Table;
 
+import java.io.Serializable;
+
 /**
  * A flash-sale item (限时抢购); afinal stores it in the Seckill table. starttime and endtime are
  * "yyyy-MM-dd HH:mm:ss" text, price is shown as it arrives.
  */
 @Table(name = "Seckill")
-public class Seckill {
+public class Seckill implements Serializable {
 
 	public Seckill() {
 	}

@@ -19,31 +19,35 @@ import com.weldano.JujinShip00345.R;
 import com.weldano.JujinShip00345.activity.WebDetailActivity;
 import com.weldano.JujinShip00345.bean.Seckill;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  *限时推荐的item
  * */
 public class LimitRecommendedFragment extends Fragment implements View.OnClickListener{
-    /**
-     * Needs an Activity and data passed to the constructor, so it cannot be rebuilt through the
-     * default constructor Fragment uses on restore.
-     */
     private Activity context;
 	private FinalBitmap finalBitmap;
     private View view1;
 	private List<Seckill> list;//数据的集合
 	private ImageView imageView_v1,imageView_v2;//图片
 	private LinearLayout linearlayout_limitrec1,linearlayout_limitrec2;//线性布局
+	public LimitRecommendedFragment() {
+	}
+
 	public LimitRecommendedFragment(Activity acontext,FinalBitmap aFinalBitmap,List<Seckill> alist) {
-			context=acontext;
-			list=alist;
-			finalBitmap=aFinalBitmap;
+			Bundle bundle=new Bundle();
+			bundle.putSerializable("list", (Serializable) alist);
+			setArguments(bundle);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		//数据从arguments中取, 系统重建fragment时也能取到
+		context=getActivity();
+		finalBitmap=FinalBitmap.create(context);
+		list=(List<Seckill>) getArguments().getSerializable("list");
 	}
 
 	@Override

@@ -21,6 +21,7 @@ import com.weldano.JujinShip00345.activity.WebDetailActivity;
 import com.weldano.JujinShip00345.bean.Seckill;
 import com.weldano.JujinShip00345.view.CountDownTimer_3;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class LimitRecommendedFragment2 extends Fragment implements View.OnClickListener{
@@ -34,16 +35,23 @@ public class LimitRecommendedFragment2 extends Fragment implements View.OnClickL
     private long endTime=0;//结束时间
     private long nowTime=0;//当前时间
     private FinalBitmap finalBitmap;
+    public LimitRecommendedFragment2() {
+    }
+
     public LimitRecommendedFragment2(Activity context,FinalBitmap finalBitmap,List<Seckill> list ) {
-        this.context=context;
-        this.list = list;
-        this.finalBitmap=finalBitmap;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("list", (Serializable) list);
+        setArguments(bundle);
         setTargetFragment(this, 1);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        //数据从arguments中取, 系统重建fragment时也能取到
+        this.context=getActivity();
+        this.finalBitmap=FinalBitmap.create(context);
+        this.list = (List<Seckill>) getArguments().getSerializable("list");
     }
 
     @Override

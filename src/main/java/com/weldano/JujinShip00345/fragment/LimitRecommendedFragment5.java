@@ -19,6 +19,7 @@ import com.weldano.JujinShip00345.R;
 import com.weldano.JujinShip00345.activity.WebDetailActivity;
 import com.weldano.JujinShip00345.bean.Seckill;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class LimitRecommendedFragment5 extends Fragment implements View.OnClickListener{
@@ -32,15 +33,22 @@ public class LimitRecommendedFragment5 extends Fragment implements View.OnClickL
     private long nowTime=0;//当前时间
     private FinalBitmap finalBitmap;
 
+    public LimitRecommendedFragment5() {
+    }
+
     public LimitRecommendedFragment5(Activity context,FinalBitmap finalBitmap,List<Seckill> list) {
-        this.context=context;
-        this.list=list;
-        this.finalBitmap=finalBitmap;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("list", (Serializable) list);
+        setArguments(bundle);
         this.setTargetFragment(this, 1);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        //数据从arguments中取, 系统重建fragment时也能取到
+        this.context=getActivity();
+        this.finalBitmap=FinalBitmap.create(context);
+        this.list=(List<Seckill>) getArguments().getSerializable("list");
     }
 
     @Override

@@ -32,6 +32,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -111,6 +112,19 @@ public class HomeFragmentTest extends ShopTestCase {
 		assertEquals(PAGE + "product/101", click(v(R.id.jingxuanimage1_5)));
 		assertEquals(PAGE + "product/105", click(v(R.id.jingxuan3_5)));
 		assertEquals(4, tabAfterClick(R.id.jingxuanimage4_5));
+	}
+
+	@Test
+	public void thePagedSeckillStylesShowTheirPagesAgainWhenTheScreenIsRecreated() {
+		for (int style : new int[] { 1, 2, 4 }) {
+			Url.showView = new int[] { style, 0, 0 };
+			ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+			main = screen.get();
+			assertTrue(waitFor(() -> texts(v(R.id.mylimitrepager)).contains("￥79.00")));
+			main = screen.recreate().get(); // e.g. a rotation: the pages are rebuilt by the framework
+			assertTrue(waitFor(() -> texts(v(R.id.mylimitrepager)).contains("￥79.00")));
+			assertTrue(clickAll(R.id.mylimitrepager, R.id.imageView1).contains(PAGE + "seckill/1"));
+		}
 	}
 
 	@Test
