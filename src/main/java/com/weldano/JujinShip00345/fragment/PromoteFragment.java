@@ -192,6 +192,7 @@ public class PromoteFragment extends Fragment implements XListView.IXListViewLis
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					isLoading = false;
 				}
 			}
 
@@ -200,6 +201,9 @@ public class PromoteFragment extends Fragment implements XListView.IXListViewLis
 				// 获取到失败信息，没网或连不上网站
 				Log.v("GG", "onFailure from finalHttp" + t.toString());
 				super.onFailure(t, strMsg);
+				isLoading = false;
+				if (currentPage > 1) // 加载更多失败, 下次仍请求这一页
+					currentPage--;
 			}
 		});
 	}
@@ -218,7 +222,7 @@ public class PromoteFragment extends Fragment implements XListView.IXListViewLis
 				return;
 			Intent i = new Intent(mActivity, WebDetailActivity.class);
 			i.putExtra("link", promoteList.get(position - 1).getUrl());
-			i.putExtra("title", promoteList.get(position - 1).getUrl());
+			i.putExtra("title", promoteList.get(position - 1).getTitle());
 			startActivity(i);
 		}
 	}

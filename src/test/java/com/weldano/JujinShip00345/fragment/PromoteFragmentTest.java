@@ -16,7 +16,10 @@ import com.weldano.JujinShip00345.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
 
 public class PromoteFragmentTest extends ShopTestCase {
 	/** A finger pulling the list down from its top by 600 pixels, then letting go. */
@@ -73,5 +76,20 @@ public class PromoteFragmentTest extends ShopTestCase {
 		pull(lv);
 		assertTrue(waitFor(() -> lv.getCount() == 5));
 		assertEquals("促销活动第1弹", text(lv, 1, R.id.promote_item_title));
+	}
+
+	@Test
+	public void afterAFailedLoadMoreRowsOpenAndTheNextTapAsksForThatPageAgain() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView lv = openTab(main);
+		ShopServer.stop();
+		tapFooter(lv);
+		assertTrue(waitFor(() -> !ShadowLog.getLogsForTag("GG").isEmpty()));
+		ShopServer.start();
+		lv.performItemClick(null, 2, 2);
+		assertEquals("http://localhost:8345/page/promotion/2", nextStarted(main).getStringExtra("link"));
+		tapFooter(lv);
+		assertTrue(waitFor(() -> lv.getCount() == 8));
+		assertEquals("促销活动第4弹", text(lv, 4, R.id.promote_item_title));
 	}
 }
