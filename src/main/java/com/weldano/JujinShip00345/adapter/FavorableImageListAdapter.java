@@ -118,8 +118,10 @@ public class FavorableImageListAdapter extends BaseAdapter{
 				.decodeResource(mContext.getResources(), R.drawable.mrt);
 		holder.itemsIcon.setImageBitmap(RoundImage.getRoundedCornerBitmap(bitmap));
 		final ViewHolder holderRef = holder;
-		// A recycled row can receive an older request's bitmap after a newer one, since earlier
-		// requests are not cancelled.
+		// 取消这一行上一次的图片请求, 免得旧图片晚到覆盖了这张优惠券的图片
+		if (holder.request != null) {
+			holder.request.cancel();
+		}
 		ImageRequest request = new ImageRequest(imageUrl,
 				new Response.Listener<Bitmap>() {
 					@Override
@@ -128,6 +130,7 @@ public class FavorableImageListAdapter extends BaseAdapter{
 					}
 				}, 0, 0, Bitmap.Config.RGB_565, null);
         request =(ImageRequest) requestQueue.add(request);
+        holder.request = request;
         // The tag is FavorableActivity's name, so cancelling by that tag also stops these
         // requests.
         request.setTag(FavorableActivity.class.getSimpleName());
@@ -139,6 +142,7 @@ public class FavorableImageListAdapter extends BaseAdapter{
     	TextView  itemsDianPu;
     	ImageView  itemsIcon;
     	TextView  itemsJiaGe;
+    	ImageRequest  request;
     }
 
 }

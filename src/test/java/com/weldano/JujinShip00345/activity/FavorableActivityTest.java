@@ -1,11 +1,16 @@
 package com.weldano.JujinShip00345.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,5 +73,25 @@ public class FavorableActivityTest extends ShopTestCase {
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 			assertTrue(toast, waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast())));
 		}
+	}
+
+	/** The colour at the middle of the row's picture, or 0 until a 64 px picture from the server shows. */
+	private static int picture(View row) {
+		Bitmap b = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.corner1)).getDrawable()).getBitmap();
+		return b.getWidth() == 64 ? b.getPixel(32, 32) : 0;
+	}
+
+	@Test
+	public void aRecycledRowKeepsThePictureOfItsNewCoupon() throws Exception {
+		FavorableActivity a = Robolectric.buildActivity(FavorableActivity.class).setup().get();
+		AbPullListView lv = a.findViewById(R.id.mListView);
+		assertTrue(waitFor(() -> lv.getCount() == 5 + 2));
+		View first = lv.getAdapter().getView(1, null, lv);
+		View row = lv.getAdapter().getView(1, null, lv); // its request waits behind the first row's
+		lv.getAdapter().getView(2, row, lv); // scrolled: the row now shows the next coupon
+		Thread.sleep(1000);
+		assertTrue(waitFor(() -> picture(first) != 0 && picture(row) != 0));
+		idle(1000);
+		assertNotEquals(picture(first), picture(row));
 	}
 }
