@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.weldano.JujinShip00345.R;
 import com.weldano.JujinShip00345.bean.product;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -76,8 +77,8 @@ public class MyCollectAdapter extends BaseAdapter {
 		viewHolder.tv2.setText(item.getPrice());
 		viewHolder.tv2.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 		// Both strings must start with one currency symbol followed by a number, else parsing
-		// throws; e.g. "￥30" and "￥5" give "￥25.0".
-		viewHolder.tv3.setText("￥"+(Float.valueOf(item.getPrice().substring(1).trim()) - Float.valueOf(item.getFee().substring(1).trim())));
+		// throws; e.g. "￥30.00" and "￥5.50" give "￥24.50".
+		viewHolder.tv3.setText("￥"+new BigDecimal(item.getPrice().substring(1).trim()).subtract(new BigDecimal(item.getFee().substring(1).trim())));
 		
 		return convertView;
 	}

@@ -38,7 +38,7 @@ public class MyCollectActivityTest extends ShopTestCase {
 		assertEquals("纯棉 男士T恤 夏季服饰", text(row, R.id.sort_item_title).getText().toString());
 		assertEquals("￥59.00", text(row, R.id.sort_item_content).getText().toString());
 		assertTrue((text(row, R.id.sort_item_content).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
-		assertEquals("￥49.0", text(row, R.id.sort_item_dis_price).getText().toString());
+		assertEquals("￥49.00", text(row, R.id.sort_item_dis_price).getText().toString());
 		lv.performItemClick(row, 1, 1);
 		Intent next = nextStarted(a);
 		assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
