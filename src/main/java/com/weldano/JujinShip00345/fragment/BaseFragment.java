@@ -2,7 +2,6 @@ package com.weldano.JujinShip00345.fragment;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -14,8 +13,8 @@ import com.weldano.JujinShip00345.R;
  * */
 public class BaseFragment extends Fragment{
 	/**
-	 * Adds a titlebar helper for fragments; activity is set in onAttach, so titleView must not run
-	 * before attach.
+	 * Adds a titlebar helper for fragments: titleView changes the titlebar in the fragment's own
+	 * view, so it must run after onCreateView.
 	 */
 	ImageView titleimageView;
 	LinearLayout titlelinearLayout;
@@ -35,9 +34,7 @@ public class BaseFragment extends Fragment{
 	 * */
 	public void titleView(int typ,Activity intentactivity) {
 		this.intentactivity=intentactivity;
-		// The titlebar is inflated into a new view that is not attached anywhere here, so the
-		// visibility changes apply only to that view.
-		View view= LayoutInflater.from(activity).inflate(R.layout.titlebar, null);
+		View view= getView();
 		titlelinearLayout=(LinearLayout) view.findViewById(R.id.title_back);
 		titleimageView =(ImageView) view.findViewById(R.id.search);
 		switch (typ) {
