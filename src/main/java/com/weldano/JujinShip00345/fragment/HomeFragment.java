@@ -484,9 +484,12 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				Util.log(t);
-				initData(t);
-				save2DB();
-				setViewContent();
+				// A reply that cannot be read or saved leaves the saved one (if any) on screen.
+				if (initData(t) && save2DB()) {
+					setViewContent();
+				} else {
+					selectFromDB();
+				}
 				Message msg = handler.obtainMessage();
 				msg.arg1=2;
 				handler.sendMessage(msg);
@@ -518,7 +521,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 	/**
 	 * 初始化数据 从Json转换
 	 */
-	private void initData(String resultJsonStr) {
+	private boolean initData(String resultJsonStr) {
 		try {
 			JSONObject jo = new JSONObject(resultJsonStr);
 			list1 = Json2Beans.getJsonList(jo.getJSONArray("looppic").toString(),
@@ -538,8 +541,11 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 			list5 = Json2Beans.getJsonList(jo.getJSONArray("seckill").toString(),
 					new TypeToken<List<Seckill>>() {
 					});
+			return true;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Util.toast(mActivity, "数据刷新失败");
+			return false;
 		}
 	}
 
@@ -555,7 +561,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		db.deleteByWhere(Promotion.class, null);
 	}
 
-	private void save2DB() {
+	private boolean save2DB() {
 		// The cache is replaced only when every section has data. A partial reply leaves the
 		// previous snapshot untouched, and the user sees the failure toast.
 		if ((list1.size() > 0) && (list2.size() > 0) && (list4.size() > 0) && (list5.size() > 0) && list3 != null) {
@@ -588,9 +594,11 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 				l5 = list5.get(i);
 				db.save(l5);
 			}
+			return true;
 		} else {
 			Util.log("数据刷新失败");
 			Util.toast(mActivity, "数据刷新失败");
+			return false;
 		}
 	}
 

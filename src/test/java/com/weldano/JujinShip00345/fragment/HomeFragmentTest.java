@@ -15,6 +15,9 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.weldano.JujinShip00345.R;
 import com.weldano.JujinShip00345.ShopTestCase;
 import com.weldano.JujinShip00345.activity.MainActivity;
@@ -24,6 +27,7 @@ import com.weldano.JujinShip00345.bean.Seckill;
 import com.weldano.JujinShip00345.global.Constant;
 import com.weldano.JujinShip00345.global.Url;
 
+import java.lang.reflect.Field;
 import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -135,6 +139,27 @@ public class HomeFragmentTest extends ShopTestCase {
 		assertEquals("小米之家", text(R.id.goodshop_ll_2_title));
 		assertTrue(waitFor(() -> ShadowToast.showedToast("数据刷新失败")));
 		assertEquals(PAGE + "seckill/4", click(v(R.id.recoll4)));
+	}
+
+	@Test
+	public void aReplyLackingASectionOrWithAnEmptyOneKeepsTheSavedOne() throws Exception {
+		Field field = ShopServer.class.getDeclaredField("data");
+		field.setAccessible(true);
+		JsonObject data = (JsonObject) field.get(server);
+		JsonElement goods = data.remove("productcommend");
+		open(0, 0, 0);
+		assertTrue(waitFor(() -> ShadowToast.showedToast("数据刷新失败")));
+		assertEquals("", text(R.id.recoll1_title));
+
+		data.add("productcommend", goods);
+		open(0, 0, 0);
+		assertTrue(waitFor(() -> text(R.id.recoll1_title).length() > 0));
+		data.add("productcommend", new JsonArray());
+		ShadowToast.reset();
+		open(0, 0, 0);
+		assertTrue(waitFor(() -> ShadowToast.showedToast("数据刷新失败")));
+		assertEquals("笔记本电脑", text(R.id.jingxuantitl2));
+		assertEquals(PAGE + "product/105", click(v(R.id.jingxuan3)));
 	}
 
 	private void open(int seckill, int goods, int shops) {
