@@ -625,7 +625,11 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 	 */
 	private void setViewContent() {
 		// Called both from the cache path and from the network path. Each call rebinds listeners
-		// and reloads images into the same views.
+		// and reloads images into the same views. A reply that comes after the host activity is
+		// gone (the user left the app) is only saved.
+		if (getActivity() == null) {
+			return;
+		}
 		setMoreBtn();
 		// 轮播set
 		setPlayView();
@@ -1453,7 +1457,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		
 		ViewGroup.LayoutParams params = promoteImageView.getLayoutParams();
 		DisplayMetrics dm = new DisplayMetrics();
-		((Activity)(mCallbacks)).getWindowManager().getDefaultDisplay().getMetrics(dm);
+		mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Full width minus 10 dp, at half the width in height. Example: width 1080 at density 3
 		// gives 1050 × 540 px.
 		params.width = dm.widthPixels - dip2px(mActivity, 10);

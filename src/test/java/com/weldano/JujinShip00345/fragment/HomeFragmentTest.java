@@ -162,6 +162,15 @@ public class HomeFragmentTest extends ShopTestCase {
 		assertEquals(PAGE + "product/105", click(v(R.id.jingxuan3)));
 	}
 
+	@Test
+	public void aReplyThatComesAfterTheAppIsLeftIsSaved() {
+		synchronized (server) { // the stand-in answers the home request only after this block
+			Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+		}
+		FinalDb db = FinalDb.create(app(), Constant.databaseName);
+		assertTrue(waitFor(() -> db.findAll(Seckill.class).size() == 6));
+	}
+
 	private void open(int seckill, int goods, int shops) {
 		Url.showView = new int[] { seckill, goods, shops };
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
