@@ -433,8 +433,8 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		mSlidingPlayView.addView(mPlayView1);
 		mSlidingPlayView.addView(mPlayView2);
 		mSlidingPlayView.startPlay();
-		// scrollView is never assigned in this class, so the parent passed here is whatever that
-		// field holds at this point.
+		// 外层的ScrollView，轮播据此协调滑动
+		scrollView = (AbOuterScrollView) rootView.findViewById(R.id.home_scrollview);
 		mSlidingPlayView.setParentScrollView(scrollView);
 		mSlidingPlayView.setOnPageChangeListener(new AbOnChangeListener() {
 			@Override
@@ -1537,9 +1537,16 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		NTPUDPClient timeClient;
 		try {
 			timeClient = new NTPUDPClient();
+			// 超时后放弃（丢包时不再永远等待），用完关闭socket
+			timeClient.setDefaultTimeout(10000);
 			String timeServerUrl = "time.shopmall.example"; // no i18n
 			InetAddress timeServerAddress = InetAddress.getByName(timeServerUrl);
-			TimeInfo timeInfo = timeClient.getTime(timeServerAddress);
+			TimeInfo timeInfo;
+			try {
+				timeInfo = timeClient.getTime(timeServerAddress);
+			} finally {
+				timeClient.close();
+			}
 
 			TimeStamp timeStamp = timeInfo.getMessage().getTransmitTimeStamp();
 			Date d = timeStamp.getDate();
@@ -1559,12 +1566,14 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 					break;
 				case 2:
 					// Style 2 has no shared countdown, so each page gets the times and the adapter
-					// is told (on the main thread) to rebuild the pages with them.
-					for (LimitRecommendedFragment2 fragment2 : limitRecommendedFragment2s) {
-						fragment2.setTime(ChangDate(list5.get(0).getStarttime().trim()),ChangDate(df0.format( d )),ChangDate(list5.get(0).getEndtime().trim()));
-					}
+					// is told to rebuild the pages with them, both on the main thread, which refills
+					// the page list.
+					final long start = ChangDate(list5.get(0).getStarttime().trim()), now = ChangDate(df0.format( d )), end = ChangDate(list5.get(0).getEndtime().trim());
 					handler.post(new Runnable() {
 						public void run() {
+							for (LimitRecommendedFragment2 fragment2 : limitRecommendedFragment2s) {
+								fragment2.setTime(start, now, end);
+							}
 							limitrecomFragmentAdapter2.notifyDataSetChanged();
 						}
 					});
