@@ -433,8 +433,8 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		mSlidingPlayView.addView(mPlayView1);
 		mSlidingPlayView.addView(mPlayView2);
 		mSlidingPlayView.startPlay();
-		// scrollView is never assigned in this class, so the parent passed here is whatever that
-		// field holds at this point.
+		// 外层的ScrollView，轮播据此协调滑动
+		scrollView = (AbOuterScrollView) rootView.findViewById(R.id.home_scrollview);
 		mSlidingPlayView.setParentScrollView(scrollView);
 		mSlidingPlayView.setOnPageChangeListener(new AbOnChangeListener() {
 			@Override
@@ -484,9 +484,12 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				Util.log(t);
-				initData(t);
-				save2DB();
-				setViewContent();
+				// A reply that cannot be read or saved leaves the saved one (if any) on screen.
+				if (initData(t) && save2DB()) {
+					setViewContent();
+				} else {
+					selectFromDB();
+				}
 				Message msg = handler.obtainMessage();
 				msg.arg1=2;
 				handler.sendMessage(msg);
@@ -518,7 +521,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 	/**
 	 * 初始化数据 从Json转换
 	 */
-	private void initData(String resultJsonStr) {
+	private boolean initData(String resultJsonStr) {
 		try {
 			JSONObject jo = new JSONObject(resultJsonStr);
 			list1 = Json2Beans.getJsonList(jo.getJSONArray("looppic").toString(),
@@ -538,8 +541,11 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 			list5 = Json2Beans.getJsonList(jo.getJSONArray("seckill").toString(),
 					new TypeToken<List<Seckill>>() {
 					});
+			return true;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Util.toast(mActivity, "数据刷新失败");
+			return false;
 		}
 	}
 
@@ -555,7 +561,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		db.deleteByWhere(Promotion.class, null);
 	}
 
-	private void save2DB() {
+	private boolean save2DB() {
 		// The cache is replaced only when every section has data. A partial reply leaves the
 		// previous snapshot untouched, and the user sees the failure toast.
 		if ((list1.size() > 0) && (list2.size() > 0) && (list4.size() > 0) && (list5.size() > 0) && list3 != null) {
@@ -588,9 +594,11 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 				l5 = list5.get(i);
 				db.save(l5);
 			}
+			return true;
 		} else {
 			Util.log("数据刷新失败");
 			Util.toast(mActivity, "数据刷新失败");
+			return false;
 		}
 	}
 
@@ -617,7 +625,11 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 	 */
 	private void setViewContent() {
 		// Called both from the cache path and from the network path. Each call rebinds listeners
-		// and reloads images into the same views.
+		// and reloads images into the same views. A reply that comes after the host activity is
+		// gone (the user left the app) is only saved.
+		if (getActivity() == null) {
+			return;
+		}
 		setMoreBtn();
 		// 轮播set
 		setPlayView();
@@ -1445,7 +1457,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		
 		ViewGroup.LayoutParams params = promoteImageView.getLayoutParams();
 		DisplayMetrics dm = new DisplayMetrics();
-		((Activity)(mCallbacks)).getWindowManager().getDefaultDisplay().getMetrics(dm);
+		mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Full width minus 10 dp, at half the width in height. Example: width 1080 at density 3
 		// gives 1050 × 540 px.
 		params.width = dm.widthPixels - dip2px(mActivity, 10);
@@ -1525,9 +1537,16 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		NTPUDPClient timeClient;
 		try {
 			timeClient = new NTPUDPClient();
+			// 超时后放弃（丢包时不再永远等待），用完关闭socket
+			timeClient.setDefaultTimeout(10000);
 			String timeServerUrl = "time.shopmall.example"; // no i18n
 			InetAddress timeServerAddress = InetAddress.getByName(timeServerUrl);
-			TimeInfo timeInfo = timeClient.getTime(timeServerAddress);
+			TimeInfo timeInfo;
+			try {
+				timeInfo = timeClient.getTime(timeServerAddress);
+			} finally {
+				timeClient.close();
+			}
 
 			TimeStamp timeStamp = timeInfo.getMessage().getTransmitTimeStamp();
 			Date d = timeStamp.getDate();
@@ -1547,12 +1566,14 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 					break;
 				case 2:
 					// Style 2 has no shared countdown, so each page gets the times and the adapter
-					// is told (on the main thread) to rebuild the pages with them.
-					for (LimitRecommendedFragment2 fragment2 : limitRecommendedFragment2s) {
-						fragment2.setTime(ChangDate(list5.get(0).getStarttime().trim()),ChangDate(df0.format( d )),ChangDate(list5.get(0).getEndtime().trim()));
-					}
+					// is told to rebuild the pages with them, both on the main thread, which refills
+					// the page list.
+					final long start = ChangDate(list5.get(0).getStarttime().trim()), now = ChangDate(df0.format( d )), end = ChangDate(list5.get(0).getEndtime().trim());
 					handler.post(new Runnable() {
 						public void run() {
+							for (LimitRecommendedFragment2 fragment2 : limitRecommendedFragment2s) {
+								fragment2.setTime(start, now, end);
+							}
 							limitrecomFragmentAdapter2.notifyDataSetChanged();
 						}
 					});
