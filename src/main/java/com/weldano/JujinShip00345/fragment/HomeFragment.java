@@ -104,15 +104,14 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 	/**
 	 * 从服务器下载的数据
 	 */
-	List<Looppic> list1;
-	List<Productcommend> list2;
+	List<Looppic> looppics;
+	List<Productcommend> productcommends;
 	/**
-	 * A single object despite its name: the "promotion" key in the reply is a JSON object, not an
-	 * array.
+	 * A single object: the "promotion" key in the reply is a JSON object, not an array.
 	 */
-	Promotion list3;
-	List<shoprecommend> list4;
-	List<Seckill> list5;
+	Promotion promotion;
+	List<shoprecommend> shoprecommends;
+	List<Seckill> seckills;
 
 	private ImageView searchBtn;
 	/**
@@ -427,7 +426,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 
 		/** 添加到播放View中 */
 		mSlidingPlayView.setPageLineHorizontalGravity(Gravity.RIGHT);
-		// Slides are added in order, so slide position n matches list1 index n in the click
+		// Slides are added in order, so slide position n matches looppics index n in the click
 		// handler of setPlayView.
 		mSlidingPlayView.addView(mPlayView);
 		mSlidingPlayView.addView(mPlayView1);
@@ -524,21 +523,21 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 	private boolean initData(String resultJsonStr) {
 		try {
 			JSONObject jo = new JSONObject(resultJsonStr);
-			list1 = Json2Beans.getJsonList(jo.getJSONArray("looppic").toString(),
+			looppics = Json2Beans.getJsonList(jo.getJSONArray("looppic").toString(),
 					new TypeToken<List<Looppic>>() {
 					});
 
-			list2 = Json2Beans.getJsonList(jo.getJSONArray("productcommend").toString(),
+			productcommends = Json2Beans.getJsonList(jo.getJSONArray("productcommend").toString(),
 					new TypeToken<List<Productcommend>>() {
 					});
 
-			list3 = Json2Beans.getJson(jo.getJSONObject("promotion").toString(), Promotion.class);
+			promotion = Json2Beans.getJson(jo.getJSONObject("promotion").toString(), Promotion.class);
 
-			list4 = Json2Beans.getJsonList(jo.getJSONArray("shoprecommend").toString(),
+			shoprecommends = Json2Beans.getJsonList(jo.getJSONArray("shoprecommend").toString(),
 					new TypeToken<List<shoprecommend>>() {
 					});
 
-			list5 = Json2Beans.getJsonList(jo.getJSONArray("seckill").toString(),
+			seckills = Json2Beans.getJsonList(jo.getJSONArray("seckill").toString(),
 					new TypeToken<List<Seckill>>() {
 					});
 			return true;
@@ -564,34 +563,34 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 	private boolean save2DB() {
 		// The cache is replaced only when every section has data. A partial reply leaves the
 		// previous snapshot untouched, and the user sees the failure toast.
-		if ((list1.size() > 0) && (list2.size() > 0) && (list4.size() > 0) && (list5.size() > 0) && list3 != null) {
+		if ((looppics.size() > 0) && (productcommends.size() > 0) && (shoprecommends.size() > 0) && (seckills.size() > 0) && promotion != null) {
 			// Deleting first keeps rows from an older reply from mixing with the new ones.
 			deleteDB();
 			FinalDb db = FinalDb.create(mActivity, Constant.databaseName);
 			int i;
 			Looppic l;
-			for (i = 0; i < list1.size(); i++) {
-				l = list1.get(i);
+			for (i = 0; i < looppics.size(); i++) {
+				l = looppics.get(i);
 				db.save(l);
 			}
 
 			Productcommend l2;
-			for (i = 0; i < list2.size(); i++) {
-				l2 = list2.get(i);
+			for (i = 0; i < productcommends.size(); i++) {
+				l2 = productcommends.get(i);
 				db.save(l2);
 			}
 
-			db.save(list3);
+			db.save(promotion);
 
 			shoprecommend l4;
-			for (i = 0; i < list4.size(); i++) {
-				l4 = list4.get(i);
+			for (i = 0; i < shoprecommends.size(); i++) {
+				l4 = shoprecommends.get(i);
 				db.save(l4);
 			}
 
 			Seckill l5;
-			for (i = 0; i < list5.size(); i++) {
-				l5 = list5.get(i);
+			for (i = 0; i < seckills.size(); i++) {
+				l5 = seckills.get(i);
 				db.save(l5);
 			}
 			return true;
@@ -609,12 +608,12 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 	private void selectFromDB() {
 		FinalDb db = FinalDb.create(mActivity, Constant.databaseName);
 		if (!db.findAll(Looppic.class).isEmpty()) {
-			list1 = db.findAll(Looppic.class);
-			list2 = db.findAll(Productcommend.class);
+			looppics = db.findAll(Looppic.class);
+			productcommends = db.findAll(Productcommend.class);
 			// Only the first cached promotion row is used; save2DB stores exactly one.
-			list3 = db.findAll(Promotion.class).get(0);
-			list4 = db.findAll(shoprecommend.class);
-			list5 = db.findAll(Seckill.class);
+			promotion = db.findAll(Promotion.class).get(0);
+			shoprecommends = db.findAll(shoprecommend.class);
+			seckills = db.findAll(Seckill.class);
 
 			setViewContent();
 		}
@@ -702,20 +701,20 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 				R.drawable.mrt);
 		// Needs at least three loop pictures. Each image shows the mrt drawable while loading and
 		// on error.
-		VolleyTool.getInstance(getActivity()).getmImageLoader().get(list1.get(0).getPicpath(), listener);
+		VolleyTool.getInstance(getActivity()).getmImageLoader().get(looppics.get(0).getPicpath(), listener);
 		ImageLoader.ImageListener listener1 = ImageLoader.getImageListener(mPlayImage1, R.drawable.mrt,
 				R.drawable.mrt);
-		VolleyTool.getInstance(getActivity()).getmImageLoader().get(list1.get(1).getPicpath(), listener1);
+		VolleyTool.getInstance(getActivity()).getmImageLoader().get(looppics.get(1).getPicpath(), listener1);
 		ImageLoader.ImageListener listener2 = ImageLoader.getImageListener(mPlayImage2, R.drawable.mrt,
 				R.drawable.mrt);
-		VolleyTool.getInstance(getActivity()).getmImageLoader().get(list1.get(2).getPicpath(), listener2);
+		VolleyTool.getInstance(getActivity()).getmImageLoader().get(looppics.get(2).getPicpath(), listener2);
 
 		mSlidingPlayView.setOnItemClickListener(new AbOnItemClickListener() {
 			@Override
 			public void onClick(int position) {
-				// position is the slide index, which lines up with list1 because of the add order
+				// position is the slide index, which lines up with looppics because of the add order
 				// in initPlayView.
-				jumpToWebActivity(mActivity, list1.get(position).getUrl());
+				jumpToWebActivity(mActivity, looppics.get(position).getUrl());
 			}
 		});
 	}
@@ -736,7 +735,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		ImageView recoll2_img = (ImageView) rootView.findViewById(R.id.recoll2_img);
 		ImageView recoll3_img = (ImageView) rootView.findViewById(R.id.recoll3_img);
 		ImageView recoll4_img = (ImageView) rootView.findViewById(R.id.recoll4_img);
-		// Each tile is sized through DensityUtil. The four tiles need list5 indices 0 to 3, so
+		// Each tile is sized through DensityUtil. The four tiles need seckills indices 0 to 3, so
 		// this style needs at least four seckill rows.
 		DensityUtil.setViewWH(getActivity(), linearLayout1, 250, 800);
 		DensityUtil.setViewWH(getActivity(), linearLayout2, 250, 800);
@@ -750,10 +749,10 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		DensityUtil.setViewWH(getActivity(), relativeLayout2, 200, 130);
 		DensityUtil.setViewWH(getActivity(), relativeLayout3, 200, 130);
 		DensityUtil.setViewWH(getActivity(), relativeLayout4, 200, 130);
-		finalBitmap.display(recoll1_img, list5.get(0).getPicurl());
-		finalBitmap.display(recoll2_img, list5.get(1).getPicurl());
-		finalBitmap.display(recoll3_img, list5.get(2).getPicurl());
-		finalBitmap.display(recoll4_img, list5.get(3).getPicurl());
+		finalBitmap.display(recoll1_img, seckills.get(0).getPicurl());
+		finalBitmap.display(recoll2_img, seckills.get(1).getPicurl());
+		finalBitmap.display(recoll3_img, seckills.get(2).getPicurl());
+		finalBitmap.display(recoll4_img, seckills.get(3).getPicurl());
 		View view1 = rootView.findViewById(R.id.recoll1);
 		View view2 = rootView.findViewById(R.id.recoll2);
 		View view3 = rootView.findViewById(R.id.recoll3);
@@ -770,14 +769,14 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		TextView recoll2_content  = (TextView)rootView.findViewById(R.id.recoll2_content);
 		TextView recoll3_content  = (TextView)rootView.findViewById(R.id.recoll3_content);
 		TextView recoll4_content  = (TextView)rootView.findViewById(R.id.recoll4_content);
-		recoll1_title.setText(list5.get(0).getName());
-		recoll2_title.setText(list5.get(1).getName());
-		recoll3_title.setText(list5.get(2).getName());
-		recoll4_title.setText(list5.get(3).getName());
-		recoll1_content.setText(list5.get(0).getPrice());
-		recoll2_content.setText(list5.get(1).getPrice());
-		recoll3_content.setText(list5.get(2).getPrice());
-		recoll4_content.setText(list5.get(3).getPrice());
+		recoll1_title.setText(seckills.get(0).getName());
+		recoll2_title.setText(seckills.get(1).getName());
+		recoll3_title.setText(seckills.get(2).getName());
+		recoll4_title.setText(seckills.get(3).getName());
+		recoll1_content.setText(seckills.get(0).getPrice());
+		recoll2_content.setText(seckills.get(1).getPrice());
+		recoll3_content.setText(seckills.get(2).getPrice());
+		recoll4_content.setText(seckills.get(3).getPrice());
 	}
 
 	// 最终推荐View【1型】
@@ -787,7 +786,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		limitRecommendedFragments.clear();
 		List<Seckill> seckills1 = new ArrayList<Seckill>();
 		List<Seckill> seckills2 = new ArrayList<Seckill>();
-		for (Seckill seckill : list5) {
+		for (Seckill seckill : seckills) {
 			if (seckills1.size() < 2) {
 				seckills1.add(seckill);
 				continue;
@@ -809,7 +808,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		limitRecommendedFragment2s.clear();
 		List<Seckill> seckills1 = new ArrayList<Seckill>();
 		List<Seckill> seckills2 = new ArrayList<Seckill>();
-		for (Seckill seckill : list5) {
+		for (Seckill seckill : seckills) {
 			if (seckills1.size() < 2) {
 				seckills1.add(seckill);
 				continue;
@@ -828,7 +827,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 	private void setLimtRecomData4() {
 		// The grid shows every seckill row in one horizontal line, and its width grows with the
 		// row count.
-		limitrecomGridViewAdapter = new LimitrecomGridViewAdapter(mActivity, finalBitmap, list5);
+		limitrecomGridViewAdapter = new LimitrecomGridViewAdapter(mActivity, finalBitmap, seckills);
 		gridView_4.setAdapter(limitrecomGridViewAdapter);
 		setGridViewWH(gridView_4);
 		gridView_4.setOnItemClickListener(HomeFragment.this);
@@ -839,7 +838,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		limitRecommendedFragment5s.clear();
 		List<Seckill> seckills1 = new ArrayList<Seckill>();
 		List<Seckill> seckills2 = new ArrayList<Seckill>();
-		for (Seckill seckill : list5) {
+		for (Seckill seckill : seckills) {
 			// Same split as setLimtRecomData2 but three per page: items 0–2, then 3–5, the rest
 			// dropped.
 			if (seckills1.size() < 3) {
@@ -862,7 +861,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 	 */
 	private void setGridViewWH(View view) { 
 		// 因为gridview中要显示什么是不一定的，所以宽是根据数据的大小来动态设定的
-		int size = list5.size();
+		int size = seckills.size();
 		DisplayMetrics dm = new DisplayMetrics();
 		mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// One column per item, each half the screen wide, plus 5 px per item for spacing. Example:
@@ -970,7 +969,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 	}
 
 	/**
-	 * Style 5 uses list2 indices 0 to 2 for the three goods tiles. The fourth image is an advert
+	 * Style 5 uses productcommends indices 0 to 2 for the three goods tiles. The fourth image is an advert
 	 * with no picture loaded here; its click opens tab 4.
 	 */
 	private void setProductcommendView_5() {
@@ -985,9 +984,9 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		setFeaturedImageWH5(jingxuanimage2,98+80+10+10);
 		setFeaturedImageWH5(jingxuanimage3,98+80+10+10);
 		setFeaturedADImageWH5(jingxuanimage4,0);
-		finalBitmap.display(jingxuanimage1, list2.get(0).getPicurl());
-		finalBitmap.display(jingxuanimage2, list2.get(1).getPicurl());
-		finalBitmap.display(jingxuanimage3, list2.get(2).getPicurl());
+		finalBitmap.display(jingxuanimage1, productcommends.get(0).getPicurl());
+		finalBitmap.display(jingxuanimage2, productcommends.get(1).getPicurl());
+		finalBitmap.display(jingxuanimage3, productcommends.get(2).getPicurl());
 		View view2 = rootView.findViewById(R.id.jingxuan2_5);
 		View view3 = rootView.findViewById(R.id.jingxuan3_5);
 		view2.setOnClickListener(new MyViewOcl());
@@ -998,12 +997,12 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		TextView jingxuantv1 = (TextView)rootView.findViewById(R.id.jingxuantv1_5);
 		TextView jingxuantv2 = (TextView)rootView.findViewById(R.id.jingxuantv2_5);
 		TextView jingxuantv3 = (TextView)rootView.findViewById(R.id.jingxuantv3_5);
-		jingxuantitl1.setText(list2.get(0).getContent());
-		jingxuantitl2.setText(list2.get(1).getContent());
-		jingxuantitl3.setText(list2.get(2).getContent());
-		jingxuantv1.setText(list2.get(0).getName());
-		jingxuantv2.setText(list2.get(1).getName());
-		jingxuantv3.setText(list2.get(2).getName());
+		jingxuantitl1.setText(productcommends.get(0).getContent());
+		jingxuantitl2.setText(productcommends.get(1).getContent());
+		jingxuantitl3.setText(productcommends.get(2).getContent());
+		jingxuantv1.setText(productcommends.get(0).getName());
+		jingxuantv2.setText(productcommends.get(1).getName());
+		jingxuantv3.setText(productcommends.get(2).getName());
 	}
 
 	/**
@@ -1022,16 +1021,16 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		setFeaturedImageWH4(jingxuanimage4, 86);
 		ImageLoader.ImageListener listener1 = ImageLoader.getImageListener(jingxuanimage1, R.drawable.mrt,
 				R.drawable.mrt);
-		VolleyTool.getInstance(getActivity()).getmImageLoader().get(list2.get(0).getPicurl(), listener1);
+		VolleyTool.getInstance(getActivity()).getmImageLoader().get(productcommends.get(0).getPicurl(), listener1);
 		ImageLoader.ImageListener listener2 = ImageLoader.getImageListener(jingxuanimage2, R.drawable.mrt,
 				R.drawable.mrt);
-		VolleyTool.getInstance(getActivity()).getmImageLoader().get(list2.get(1).getPicurl(), listener2);
+		VolleyTool.getInstance(getActivity()).getmImageLoader().get(productcommends.get(1).getPicurl(), listener2);
 		ImageLoader.ImageListener listener3 = ImageLoader.getImageListener(jingxuanimage3, R.drawable.mrt,
 				R.drawable.mrt);
-		VolleyTool.getInstance(getActivity()).getmImageLoader().get(list2.get(2).getPicurl(), listener3);
+		VolleyTool.getInstance(getActivity()).getmImageLoader().get(productcommends.get(2).getPicurl(), listener3);
 		ImageLoader.ImageListener listener4 = ImageLoader.getImageListener(jingxuanimage4, R.drawable.mrt,
 				R.drawable.mrt);
-		VolleyTool.getInstance(getActivity()).getmImageLoader().get(list2.get(3).getPicurl(), listener4);
+		VolleyTool.getInstance(getActivity()).getmImageLoader().get(productcommends.get(3).getPicurl(), listener4);
 		View view1 = rootView.findViewById(R.id.jingxuan1_4);
 		View view2 = rootView.findViewById(R.id.jingxuan2_4);
 		View view3 = rootView.findViewById(R.id.jingxuan3_4);
@@ -1048,14 +1047,14 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		TextView jingxuantv2 = (TextView)rootView.findViewById(R.id.jingxuantv2_4);
 		TextView jingxuantv3 = (TextView)rootView.findViewById(R.id.jingxuantv3_4);
 		TextView jingxuantv4 = (TextView)rootView.findViewById(R.id.jingxuantv4_4);
-		jingxuantitl1.setText(list2.get(0).getName());
-		jingxuantitl2.setText(list2.get(1).getName());  
-		jingxuantitl3.setText(list2.get(2).getName());
-		jingxuantitl4.setText(list2.get(3).getName());
-		jingxuantv1.setText(list2.get(0).getContent());
-		jingxuantv2.setText(list2.get(1).getContent());
-		jingxuantv3.setText(list2.get(2).getContent());
-		jingxuantv4.setText(list2.get(3).getContent());
+		jingxuantitl1.setText(productcommends.get(0).getName());
+		jingxuantitl2.setText(productcommends.get(1).getName());  
+		jingxuantitl3.setText(productcommends.get(2).getName());
+		jingxuantitl4.setText(productcommends.get(3).getName());
+		jingxuantv1.setText(productcommends.get(0).getContent());
+		jingxuantv2.setText(productcommends.get(1).getContent());
+		jingxuantv3.setText(productcommends.get(2).getContent());
+		jingxuantv4.setText(productcommends.get(3).getContent());
 	}
 
 	private void setProductcommendView_3() {
@@ -1068,13 +1067,13 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		setFeaturedImageWH(jingxuanimage3,94);
 		ImageLoader.ImageListener listener1 = ImageLoader.getImageListener(jingxuanimage1, R.drawable.mrt,
 				R.drawable.mrt);
-		VolleyTool.getInstance(getActivity()).getmImageLoader().get(list2.get(0).getPicurl(), listener1);
+		VolleyTool.getInstance(getActivity()).getmImageLoader().get(productcommends.get(0).getPicurl(), listener1);
 		ImageLoader.ImageListener listener2 = ImageLoader.getImageListener(jingxuanimage2, R.drawable.mrt,
 				R.drawable.mrt);
-		VolleyTool.getInstance(getActivity()).getmImageLoader().get(list2.get(1).getPicurl(), listener2);
+		VolleyTool.getInstance(getActivity()).getmImageLoader().get(productcommends.get(1).getPicurl(), listener2);
 		ImageLoader.ImageListener listener3 = ImageLoader.getImageListener(jingxuanimage3, R.drawable.mrt,
 				R.drawable.mrt);
-		VolleyTool.getInstance(getActivity()).getmImageLoader().get(list2.get(2).getPicurl(), listener3);
+		VolleyTool.getInstance(getActivity()).getmImageLoader().get(productcommends.get(2).getPicurl(), listener3);
 		View view1 = rootView.findViewById(R.id.jingxuan1_3);
 		View view2 = rootView.findViewById(R.id.jingxuan2_3);
 		View view3 = rootView.findViewById(R.id.jingxuan3_3);
@@ -1087,12 +1086,12 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		TextView jingxuantv1 = (TextView)rootView.findViewById(R.id.jingxuantv1_3);
 		TextView jingxuantv2 = (TextView)rootView.findViewById(R.id.jingxuantv2_3);
 		TextView jingxuantv3 = (TextView)rootView.findViewById(R.id.jingxuantv3_3);
-		jingxuantitl1.setText(list2.get(0).getName());
-		jingxuantitl2.setText(list2.get(1).getName());
-		jingxuantitl3.setText(list2.get(2).getName());
-		jingxuantv1.setText(list2.get(0).getContent());
-		jingxuantv2.setText(list2.get(1).getContent());
-		jingxuantv3.setText(list2.get(2).getContent());
+		jingxuantitl1.setText(productcommends.get(0).getName());
+		jingxuantitl2.setText(productcommends.get(1).getName());
+		jingxuantitl3.setText(productcommends.get(2).getName());
+		jingxuantv1.setText(productcommends.get(0).getContent());
+		jingxuantv2.setText(productcommends.get(1).getContent());
+		jingxuantv3.setText(productcommends.get(2).getContent());
 	}
 
 	/**
@@ -1108,13 +1107,13 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		setFeaturedImageWH(jingxuanimage3,94);
 		ImageLoader.ImageListener listener1 = ImageLoader.getImageListener(jingxuanimage1, R.drawable.mrt,
 				R.drawable.mrt);
-		VolleyTool.getInstance(getActivity()).getmImageLoader().get(list2.get(0).getPicurl(), listener1);
+		VolleyTool.getInstance(getActivity()).getmImageLoader().get(productcommends.get(0).getPicurl(), listener1);
 		ImageLoader.ImageListener listener2 = ImageLoader.getImageListener(jingxuanimage2, R.drawable.mrt,
 				R.drawable.mrt);
-		VolleyTool.getInstance(getActivity()).getmImageLoader().get(list2.get(1).getPicurl(), listener2);
+		VolleyTool.getInstance(getActivity()).getmImageLoader().get(productcommends.get(1).getPicurl(), listener2);
 		ImageLoader.ImageListener listener3 = ImageLoader.getImageListener(jingxuanimage3, R.drawable.mrt,
 				R.drawable.mrt);
-		VolleyTool.getInstance(getActivity()).getmImageLoader().get(list2.get(2).getPicurl(), listener3);
+		VolleyTool.getInstance(getActivity()).getmImageLoader().get(productcommends.get(2).getPicurl(), listener3);
 		View view1 = rootView.findViewById(R.id.jingxuan1_2);
 		View view2 = rootView.findViewById(R.id.jingxuan2_2);
 		View view3 = rootView.findViewById(R.id.jingxuan3_2);
@@ -1127,12 +1126,12 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		TextView jingxuantv1 = (TextView)rootView.findViewById(R.id.jingxuantv1_2);
 		TextView jingxuantv2 = (TextView)rootView.findViewById(R.id.jingxuantv2_2);
 		TextView jingxuantv3 = (TextView)rootView.findViewById(R.id.jingxuantv3_2);
-		jingxuantitl1.setText(list2.get(0).getName());
-		jingxuantitl2.setText(list2.get(1).getName());
-		jingxuantitl3.setText(list2.get(2).getName());
-		jingxuantv1.setText(list2.get(0).getContent());
-		jingxuantv2.setText(list2.get(1).getContent());
-		jingxuantv3.setText(list2.get(2).getContent());
+		jingxuantitl1.setText(productcommends.get(0).getName());
+		jingxuantitl2.setText(productcommends.get(1).getName());
+		jingxuantitl3.setText(productcommends.get(2).getName());
+		jingxuantv1.setText(productcommends.get(0).getContent());
+		jingxuantv2.setText(productcommends.get(1).getContent());
+		jingxuantv3.setText(productcommends.get(2).getContent());
 
 	}
 	private void setProductcommendView() {
@@ -1150,13 +1149,13 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		setProductcommendViewWH(jingxuanimage3,28);
 		ImageLoader.ImageListener listener1 = ImageLoader.getImageListener(jingxuanimage1, R.drawable.mrt,
 				R.drawable.mrt);
-		VolleyTool.getInstance(getActivity()).getmImageLoader().get(list2.get(0).getPicurl(), listener1);
+		VolleyTool.getInstance(getActivity()).getmImageLoader().get(productcommends.get(0).getPicurl(), listener1);
 		ImageLoader.ImageListener listener2 = ImageLoader.getImageListener(jingxuanimage2, R.drawable.mrt,
 				R.drawable.mrt);
-		VolleyTool.getInstance(getActivity()).getmImageLoader().get(list2.get(1).getPicurl(), listener2);
+		VolleyTool.getInstance(getActivity()).getmImageLoader().get(productcommends.get(1).getPicurl(), listener2);
 		ImageLoader.ImageListener listener3 = ImageLoader.getImageListener(jingxuanimage3, R.drawable.mrt,
 				R.drawable.mrt);
-		VolleyTool.getInstance(getActivity()).getmImageLoader().get(list2.get(2).getPicurl(), listener3);
+		VolleyTool.getInstance(getActivity()).getmImageLoader().get(productcommends.get(2).getPicurl(), listener3);
 		View view1 = rootView.findViewById(R.id.jingxuan1);
 		View view2 = rootView.findViewById(R.id.jingxuan2);
 		View view3 = rootView.findViewById(R.id.jingxuan3);
@@ -1169,12 +1168,12 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		TextView jingxuantv1 = (TextView)rootView.findViewById(R.id.jingxuantv1);
 		TextView jingxuantv2 = (TextView)rootView.findViewById(R.id.jingxuantv2);
 		TextView jingxuantv3 = (TextView)rootView.findViewById(R.id.jingxuantv3);
-		jingxuantitl1.setText(list2.get(0).getName());
-		jingxuantitl2.setText(list2.get(1).getName());
-		jingxuantitl3.setText(list2.get(2).getName());
-		jingxuantv1.setText(list2.get(0).getContent());
-		jingxuantv2.setText(list2.get(1).getContent());
-		jingxuantv3.setText(list2.get(2).getContent());
+		jingxuantitl1.setText(productcommends.get(0).getName());
+		jingxuantitl2.setText(productcommends.get(1).getName());
+		jingxuantitl3.setText(productcommends.get(2).getName());
+		jingxuantv1.setText(productcommends.get(0).getContent());
+		jingxuantv2.setText(productcommends.get(1).getContent());
+		jingxuantv3.setText(productcommends.get(2).getContent());
 
 	}	
 	/**【1型】
@@ -1209,28 +1208,28 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 	 * 超值店铺 set -1型
 	 */
 	private void setShopRecView() {
-		// Style 1 needs list4 indices 0 to 2. Clicks are bound to the images, not to the rows.
+		// Style 1 needs shoprecommends indices 0 to 2. Clicks are bound to the images, not to the rows.
 		ImageView goodshop_ll_1_img = (ImageView)rootView.findViewById(R.id.goodshop_ll_1_img);
 		ImageView goodshop_ll_2_img = (ImageView)rootView.findViewById(R.id.goodshop_ll_2_img);
 		ImageView goodshop_ll_3_img = (ImageView)rootView.findViewById(R.id.goodshop_ll_3_img);
 		TextView goodshop_ll_1_title = (TextView)rootView.findViewById(R.id.goodshop_ll_1_title);
 		TextView goodshop_ll_2_title = (TextView)rootView.findViewById(R.id.goodshop_ll_2_title);
 		TextView goodshop_ll_3_title = (TextView)rootView.findViewById(R.id.goodshop_ll_3_title);
-		goodshop_ll_1_title.setText(list4.get(0).getName());
-		goodshop_ll_2_title.setText(list4.get(1).getName());
-		goodshop_ll_3_title.setText(list4.get(2).getName());
+		goodshop_ll_1_title.setText(shoprecommends.get(0).getName());
+		goodshop_ll_2_title.setText(shoprecommends.get(1).getName());
+		goodshop_ll_3_title.setText(shoprecommends.get(2).getName());
 		goodshop_ll_1_img.setOnClickListener(new MyViewOcl());
 		goodshop_ll_2_img.setOnClickListener(new MyViewOcl());
 		goodshop_ll_3_img.setOnClickListener(new MyViewOcl());
 		ImageLoader.ImageListener listener1 = ImageLoader.getImageListener(goodshop_ll_1_img, R.drawable.mrt,
 				R.drawable.mrt);
-		VolleyTool.getInstance(getActivity()).getmImageLoader().get(list4.get(0).getPicurl(), listener1);
+		VolleyTool.getInstance(getActivity()).getmImageLoader().get(shoprecommends.get(0).getPicurl(), listener1);
 		ImageLoader.ImageListener listener2 = ImageLoader.getImageListener(goodshop_ll_2_img, R.drawable.mrt,
 				R.drawable.mrt);
-		VolleyTool.getInstance(getActivity()).getmImageLoader().get(list4.get(1).getPicurl(), listener2);
+		VolleyTool.getInstance(getActivity()).getmImageLoader().get(shoprecommends.get(1).getPicurl(), listener2);
 		ImageLoader.ImageListener listener3 = ImageLoader.getImageListener(goodshop_ll_3_img, R.drawable.mrt,
 				R.drawable.mrt);
-		VolleyTool.getInstance(getActivity()).getmImageLoader().get(list4.get(2).getPicurl(), listener3);
+		VolleyTool.getInstance(getActivity()).getmImageLoader().get(shoprecommends.get(2).getPicurl(), listener3);
 	}
 	private void setShopRecView2() {
 		// Styles 2 and 3 need four store rows, and style 4 needs six. An IndexOutOfBoundsException
@@ -1247,26 +1246,26 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		TextView goodshop_ll_2_title = (TextView)rootView.findViewById(R.id.goodshop_ll_2_title_1);
 		TextView goodshop_ll_3_title = (TextView)rootView.findViewById(R.id.goodshop_ll_3_title_1);
 		TextView goodshop_ll_4_title = (TextView)rootView.findViewById(R.id.goodshop_ll_4_title_1);
-		goodshop_ll_1_title.setText(list4.get(0).getName());
-		goodshop_ll_2_title.setText(list4.get(1).getName());
-		goodshop_ll_3_title.setText(list4.get(2).getName());
-		goodshop_ll_4_title.setText(list4.get(3).getName());
+		goodshop_ll_1_title.setText(shoprecommends.get(0).getName());
+		goodshop_ll_2_title.setText(shoprecommends.get(1).getName());
+		goodshop_ll_3_title.setText(shoprecommends.get(2).getName());
+		goodshop_ll_4_title.setText(shoprecommends.get(3).getName());
 		goodshop_ll_1_img.setOnClickListener(new MyViewOcl());
 		goodshop_ll_2_img.setOnClickListener(new MyViewOcl());
 		goodshop_ll_3_img.setOnClickListener(new MyViewOcl());
 		goodshop_ll_4_img.setOnClickListener(new MyViewOcl());
 		ImageLoader.ImageListener listener1 = ImageLoader.getImageListener(goodshop_ll_1_img, R.drawable.mrt,
 				R.drawable.mrt);
-		VolleyTool.getInstance(getActivity()).getmImageLoader().get(list4.get(0).getPicurl(), listener1);
+		VolleyTool.getInstance(getActivity()).getmImageLoader().get(shoprecommends.get(0).getPicurl(), listener1);
 		ImageLoader.ImageListener listener2 = ImageLoader.getImageListener(goodshop_ll_2_img, R.drawable.mrt,
 				R.drawable.mrt);
-		VolleyTool.getInstance(getActivity()).getmImageLoader().get(list4.get(1).getPicurl(), listener2);
+		VolleyTool.getInstance(getActivity()).getmImageLoader().get(shoprecommends.get(1).getPicurl(), listener2);
 		ImageLoader.ImageListener listener3 = ImageLoader.getImageListener(goodshop_ll_3_img, R.drawable.mrt,
 				R.drawable.mrt);
-		VolleyTool.getInstance(getActivity()).getmImageLoader().get(list4.get(2).getPicurl(), listener3);
+		VolleyTool.getInstance(getActivity()).getmImageLoader().get(shoprecommends.get(2).getPicurl(), listener3);
 		ImageLoader.ImageListener listener4 = ImageLoader.getImageListener(goodshop_ll_4_img, R.drawable.mrt,
 				R.drawable.mrt);
-		VolleyTool.getInstance(getActivity()).getmImageLoader().get(list4.get(3).getPicurl(), listener4);
+		VolleyTool.getInstance(getActivity()).getmImageLoader().get(shoprecommends.get(3).getPicurl(), listener4);
 	}
 	/**2型
 	 * 设置店铺图片的宽和高
@@ -1309,26 +1308,26 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		TextView goodshop_ll_2_title = (TextView)rootView.findViewById(R.id.goodshop_ll_2_title_2);
 		TextView goodshop_ll_3_title = (TextView)rootView.findViewById(R.id.goodshop_ll_3_title_2);
 		TextView goodshop_ll_4_title = (TextView)rootView.findViewById(R.id.goodshop_ll_4_title_2);
-		goodshop_ll_1_title.setText(list4.get(0).getName());
-		goodshop_ll_2_title.setText(list4.get(1).getName());
-		goodshop_ll_3_title.setText(list4.get(2).getName());
-		goodshop_ll_4_title.setText(list4.get(3).getName());
+		goodshop_ll_1_title.setText(shoprecommends.get(0).getName());
+		goodshop_ll_2_title.setText(shoprecommends.get(1).getName());
+		goodshop_ll_3_title.setText(shoprecommends.get(2).getName());
+		goodshop_ll_4_title.setText(shoprecommends.get(3).getName());
 		goodshop_ll_1_img.setOnClickListener(new MyViewOcl());
 		goodshop_ll_2_img.setOnClickListener(new MyViewOcl());
 		goodshop_ll_3_img.setOnClickListener(new MyViewOcl());
 		goodshop_ll_4_img.setOnClickListener(new MyViewOcl());
 		ImageLoader.ImageListener listener1 = ImageLoader.getImageListener(goodshop_ll_1_img, R.drawable.mrt,
 				R.drawable.mrt);
-		VolleyTool.getInstance(getActivity()).getmImageLoader().get(list4.get(0).getPicurl(), listener1);
+		VolleyTool.getInstance(getActivity()).getmImageLoader().get(shoprecommends.get(0).getPicurl(), listener1);
 		ImageLoader.ImageListener listener2 = ImageLoader.getImageListener(goodshop_ll_2_img, R.drawable.mrt,
 				R.drawable.mrt);
-		VolleyTool.getInstance(getActivity()).getmImageLoader().get(list4.get(1).getPicurl(), listener2);
+		VolleyTool.getInstance(getActivity()).getmImageLoader().get(shoprecommends.get(1).getPicurl(), listener2);
 		ImageLoader.ImageListener listener3 = ImageLoader.getImageListener(goodshop_ll_3_img, R.drawable.mrt,
 				R.drawable.mrt);
-		VolleyTool.getInstance(getActivity()).getmImageLoader().get(list4.get(2).getPicurl(), listener3);
+		VolleyTool.getInstance(getActivity()).getmImageLoader().get(shoprecommends.get(2).getPicurl(), listener3);
 		ImageLoader.ImageListener listener4 = ImageLoader.getImageListener(goodshop_ll_4_img, R.drawable.mrt,
 				R.drawable.mrt);
-		VolleyTool.getInstance(getActivity()).getmImageLoader().get(list4.get(3).getPicurl(), listener4);
+		VolleyTool.getInstance(getActivity()).getmImageLoader().get(shoprecommends.get(3).getPicurl(), listener4);
 	}
 
 		/**3型
@@ -1388,12 +1387,12 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 			TextView goodshop_ll_4_title = (TextView)rootView.findViewById(R.id.goodshop_ll_4_title_3);
 			TextView goodshop_ll_5_title = (TextView)rootView.findViewById(R.id.goodshop_ll_5_title_3);
 			TextView goodshop_ll_6_title = (TextView)rootView.findViewById(R.id.goodshop_ll_6_title_3);
-			goodshop_ll_1_title.setText(list4.get(0).getName());
-			goodshop_ll_2_title.setText(list4.get(1).getName());
-			goodshop_ll_3_title.setText(list4.get(2).getName());
-			goodshop_ll_4_title.setText(list4.get(3).getName());
-			goodshop_ll_5_title.setText(list4.get(4).getName());
-			goodshop_ll_6_title.setText(list4.get(5).getName());
+			goodshop_ll_1_title.setText(shoprecommends.get(0).getName());
+			goodshop_ll_2_title.setText(shoprecommends.get(1).getName());
+			goodshop_ll_3_title.setText(shoprecommends.get(2).getName());
+			goodshop_ll_4_title.setText(shoprecommends.get(3).getName());
+			goodshop_ll_5_title.setText(shoprecommends.get(4).getName());
+			goodshop_ll_6_title.setText(shoprecommends.get(5).getName());
 			goodshop_ll_1_img.setOnClickListener(new MyViewOcl());
 			goodshop_ll_2_img.setOnClickListener(new MyViewOcl());
 			goodshop_ll_3_img.setOnClickListener(new MyViewOcl());
@@ -1402,22 +1401,22 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 			goodshop_ll_6_img.setOnClickListener(new MyViewOcl());
 			ImageLoader.ImageListener listener1 = ImageLoader.getImageListener(goodshop_ll_1_img, R.drawable.mrt,
 					R.drawable.mrt);
-			VolleyTool.getInstance(getActivity()).getmImageLoader().get(list4.get(0).getPicurl(), listener1);
+			VolleyTool.getInstance(getActivity()).getmImageLoader().get(shoprecommends.get(0).getPicurl(), listener1);
 			ImageLoader.ImageListener listener2 = ImageLoader.getImageListener(goodshop_ll_2_img, R.drawable.mrt,
 					R.drawable.mrt);
-			VolleyTool.getInstance(getActivity()).getmImageLoader().get(list4.get(1).getPicurl(), listener2);
+			VolleyTool.getInstance(getActivity()).getmImageLoader().get(shoprecommends.get(1).getPicurl(), listener2);
 			ImageLoader.ImageListener listener3 = ImageLoader.getImageListener(goodshop_ll_3_img, R.drawable.mrt,
 					R.drawable.mrt);
-			VolleyTool.getInstance(getActivity()).getmImageLoader().get(list4.get(2).getPicurl(), listener3);
+			VolleyTool.getInstance(getActivity()).getmImageLoader().get(shoprecommends.get(2).getPicurl(), listener3);
 			ImageLoader.ImageListener listener4 = ImageLoader.getImageListener(goodshop_ll_4_img, R.drawable.mrt,
 					R.drawable.mrt);
-			VolleyTool.getInstance(getActivity()).getmImageLoader().get(list4.get(3).getPicurl(), listener4);
+			VolleyTool.getInstance(getActivity()).getmImageLoader().get(shoprecommends.get(3).getPicurl(), listener4);
 			ImageLoader.ImageListener listener5 = ImageLoader.getImageListener(goodshop_ll_5_img, R.drawable.mrt,
 					R.drawable.mrt);
-			VolleyTool.getInstance(getActivity()).getmImageLoader().get(list4.get(4).getPicurl(), listener5);
+			VolleyTool.getInstance(getActivity()).getmImageLoader().get(shoprecommends.get(4).getPicurl(), listener5);
 			ImageLoader.ImageListener listener6 = ImageLoader.getImageListener(goodshop_ll_6_img, R.drawable.mrt,
 					R.drawable.mrt);
-			VolleyTool.getInstance(getActivity()).getmImageLoader().get(list4.get(5).getPicurl(), listener6);
+			VolleyTool.getInstance(getActivity()).getmImageLoader().get(shoprecommends.get(5).getPicurl(), listener6);
 		}
 		/**4型
 		 * 设置店铺图片的宽和高
@@ -1465,11 +1464,11 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		promoteImageView.setLayoutParams(params);
 		ImageLoader.ImageListener listener1 = ImageLoader.getImageListener(promoteImageView, R.drawable.mrt,
 				R.drawable.mrt);
-		VolleyTool.getInstance(getActivity()).getmImageLoader().get(list3.getPicurl(), listener1);
+		VolleyTool.getInstance(getActivity()).getmImageLoader().get(promotion.getPicurl(), listener1);
 		promoteImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				jumpToWebActivity(mActivity, list3.getUrl());
+				jumpToWebActivity(mActivity, promotion.getUrl());
 			}
 		});
 
@@ -1559,16 +1558,16 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 				// Each call passes start, now and end as times of day.
 				switch (Url.showView[0]) {
 				case 0:
-					count_ll_clock.setTime(ChangDate(list5.get(0).getStarttime().trim()),ChangDate(df0.format( d )),ChangDate(list5.get(0).getEndtime().trim()));
+					count_ll_clock.setTime(ChangDate(seckills.get(0).getStarttime().trim()),ChangDate(df0.format( d )),ChangDate(seckills.get(0).getEndtime().trim()));
 					break;
 				case 1:
-					countDownTimer_2.setTime(ChangDate(list5.get(0).getStarttime().trim()),ChangDate(df0.format( d )),ChangDate(list5.get(0).getEndtime().trim()));
+					countDownTimer_2.setTime(ChangDate(seckills.get(0).getStarttime().trim()),ChangDate(df0.format( d )),ChangDate(seckills.get(0).getEndtime().trim()));
 					break;
 				case 2:
 					// Style 2 has no shared countdown, so each page gets the times and the adapter
 					// is told to rebuild the pages with them, both on the main thread, which refills
 					// the page list.
-					final long start = ChangDate(list5.get(0).getStarttime().trim()), now = ChangDate(df0.format( d )), end = ChangDate(list5.get(0).getEndtime().trim());
+					final long start = ChangDate(seckills.get(0).getStarttime().trim()), now = ChangDate(df0.format( d )), end = ChangDate(seckills.get(0).getEndtime().trim());
 					handler.post(new Runnable() {
 						public void run() {
 							for (LimitRecommendedFragment2 fragment2 : limitRecommendedFragment2s) {
@@ -1579,7 +1578,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 					});
 					break;
 				case 3:
-					countDownTimer_2_4.setTime(ChangDate(list5.get(0).getStarttime().trim()),ChangDate(df0.format( d )),ChangDate(list5.get(0).getEndtime().trim()));
+					countDownTimer_2_4.setTime(ChangDate(seckills.get(0).getStarttime().trim()),ChangDate(df0.format( d )),ChangDate(seckills.get(0).getEndtime().trim()));
 					break;	
 				}
 			} catch (Exception e) {
@@ -1610,10 +1609,10 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Only the style 4 grid sends item clicks here, and position matches the list5 index
+		// Only the style 4 grid sends item clicks here, and position matches the seckills index
 		// because the adapter got the whole list.
 		if(parent == gridView_4){
-			this.jumpToWebActivity(mActivity, list5.get(position).getParticulars());
+			this.jumpToWebActivity(mActivity, seckills.get(position).getParticulars());
 		}
 	}
 
@@ -1639,16 +1638,16 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		
 			// 限时抢购的四个View
 			case R.id.recoll1:
-				jumpToWebActivity(mActivity, list5.get(0).getParticulars());
+				jumpToWebActivity(mActivity, seckills.get(0).getParticulars());
 				break;
 			case R.id.recoll2:
-				jumpToWebActivity(mActivity, list5.get(1).getParticulars());
+				jumpToWebActivity(mActivity, seckills.get(1).getParticulars());
 				break;
 			case R.id.recoll3:
-				jumpToWebActivity(mActivity, list5.get(2).getParticulars());
+				jumpToWebActivity(mActivity, seckills.get(2).getParticulars());
 				break;
 			case R.id.recoll4:
-				jumpToWebActivity(mActivity, list5.get(3).getParticulars());
+				jumpToWebActivity(mActivity, seckills.get(3).getParticulars());
 				break;
 			
 			// The search button opens tab 4, like more_1 and the style 5 advert.
@@ -1657,53 +1656,53 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 				break;
 			// 点击商品详情，跳转到Web
 			case R.id.jingxuan1:
-				jumpToWebActivity(mActivity, list2.get(0).getUrl());
+				jumpToWebActivity(mActivity, productcommends.get(0).getUrl());
 				break;
 			case R.id.jingxuan2:
-				jumpToWebActivity(mActivity, list2.get(1).getUrl());
+				jumpToWebActivity(mActivity, productcommends.get(1).getUrl());
 				break;
 			case R.id.jingxuan3:
-				jumpToWebActivity(mActivity, list2.get(2).getUrl());
+				jumpToWebActivity(mActivity, productcommends.get(2).getUrl());
 				break;
 			case R.id.jingxuan1_2:
-				jumpToWebActivity(mActivity, list2.get(0).getUrl());
+				jumpToWebActivity(mActivity, productcommends.get(0).getUrl());
 				break;
 			case R.id.jingxuan2_2:
-				jumpToWebActivity(mActivity, list2.get(1).getUrl());
+				jumpToWebActivity(mActivity, productcommends.get(1).getUrl());
 				break;
 			case R.id.jingxuan3_2:
-				jumpToWebActivity(mActivity, list2.get(2).getUrl());
+				jumpToWebActivity(mActivity, productcommends.get(2).getUrl());
 				break;
 			case R.id.jingxuan1_3:
-				jumpToWebActivity(mActivity, list2.get(0).getUrl());
+				jumpToWebActivity(mActivity, productcommends.get(0).getUrl());
 				break;
 			case R.id.jingxuan2_3:
-				jumpToWebActivity(mActivity, list2.get(1).getUrl());
+				jumpToWebActivity(mActivity, productcommends.get(1).getUrl());
 				break;
 			case R.id.jingxuan3_3:
-				jumpToWebActivity(mActivity, list2.get(2).getUrl());
+				jumpToWebActivity(mActivity, productcommends.get(2).getUrl());
 				break;
 			case R.id.jingxuan1_4:
-				jumpToWebActivity(mActivity, list2.get(0).getUrl());
+				jumpToWebActivity(mActivity, productcommends.get(0).getUrl());
 				break;
 			case R.id.jingxuan2_4:
-				jumpToWebActivity(mActivity, list2.get(1).getUrl());
+				jumpToWebActivity(mActivity, productcommends.get(1).getUrl());
 				break;
 			case R.id.jingxuan3_4:
-				jumpToWebActivity(mActivity, list2.get(2).getUrl());
+				jumpToWebActivity(mActivity, productcommends.get(2).getUrl());
 				break;
 			case R.id.jingxuan4_4:
-				jumpToWebActivity(mActivity, list2.get(3).getUrl());
+				jumpToWebActivity(mActivity, productcommends.get(3).getUrl());
 				break;
 			/******************5型的页面*************************/	
 			case R.id.jingxuan2_5:
-				jumpToWebActivity(mActivity, list2.get(1).getUrl());
+				jumpToWebActivity(mActivity, productcommends.get(1).getUrl());
 				break;
 			case R.id.jingxuan3_5:
-				jumpToWebActivity(mActivity, list2.get(2).getUrl());
+				jumpToWebActivity(mActivity, productcommends.get(2).getUrl());
 				break;
 			case R.id.jingxuanimage1_5:
-				jumpToWebActivity(mActivity, list2.get(0).getUrl());
+				jumpToWebActivity(mActivity, productcommends.get(0).getUrl());
 				break;
 			case R.id.jingxuanimage4_5:
 				mCallbacks.onItemSelected(4);
@@ -1711,55 +1710,55 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 			/******************超值店铺*************************/		
 			// 超值店铺跳转
 			case R.id.goodshop_ll_1_img:
-				jumpToWebActivity(mActivity, list4.get(0).getUrl());
+				jumpToWebActivity(mActivity, shoprecommends.get(0).getUrl());
 				break;
 			case R.id.goodshop_ll_2_img:
-				jumpToWebActivity(mActivity, list4.get(1).getUrl());
+				jumpToWebActivity(mActivity, shoprecommends.get(1).getUrl());
 				break;
 			case R.id.goodshop_ll_3_img:
-				jumpToWebActivity(mActivity, list4.get(2).getUrl()); 
+				jumpToWebActivity(mActivity, shoprecommends.get(2).getUrl()); 
 				break;
 			case R.id.goodshop_ll_1_img_1:
-				jumpToWebActivity(mActivity, list4.get(0).getUrl());
+				jumpToWebActivity(mActivity, shoprecommends.get(0).getUrl());
 				break;
 			case R.id.goodshop_ll_2_img_1:
-				jumpToWebActivity(mActivity, list4.get(1).getUrl());
+				jumpToWebActivity(mActivity, shoprecommends.get(1).getUrl());
 				break;
 			case R.id.goodshop_ll_3_img_1:
-				jumpToWebActivity(mActivity, list4.get(2).getUrl());
+				jumpToWebActivity(mActivity, shoprecommends.get(2).getUrl());
 				break;
 			case R.id.goodshop_ll_4_img_1:
-				jumpToWebActivity(mActivity, list4.get(3).getUrl()); 
+				jumpToWebActivity(mActivity, shoprecommends.get(3).getUrl()); 
 				break;	
 			case R.id.goodshop_ll_1_img_2:
-				jumpToWebActivity(mActivity, list4.get(0).getUrl());
+				jumpToWebActivity(mActivity, shoprecommends.get(0).getUrl());
 				break;
 			case R.id.goodshop_ll_2_img_2:
-				jumpToWebActivity(mActivity, list4.get(1).getUrl());
+				jumpToWebActivity(mActivity, shoprecommends.get(1).getUrl());
 				break;
 			case R.id.goodshop_ll_3_img_2:
-				jumpToWebActivity(mActivity, list4.get(2).getUrl());
+				jumpToWebActivity(mActivity, shoprecommends.get(2).getUrl());
 				break;
 			case R.id.goodshop_ll_4_img_2:
-				jumpToWebActivity(mActivity, list4.get(3).getUrl()); 
+				jumpToWebActivity(mActivity, shoprecommends.get(3).getUrl()); 
 				break;
 			case R.id.goodshop_ll_1_img_3:
-				jumpToWebActivity(mActivity, list4.get(0).getUrl());
+				jumpToWebActivity(mActivity, shoprecommends.get(0).getUrl());
 				break;
 			case R.id.goodshop_ll_2_img_3:
-				jumpToWebActivity(mActivity, list4.get(1).getUrl());
+				jumpToWebActivity(mActivity, shoprecommends.get(1).getUrl());
 				break;
 			case R.id.goodshop_ll_3_img_3:
-				jumpToWebActivity(mActivity, list4.get(2).getUrl());
+				jumpToWebActivity(mActivity, shoprecommends.get(2).getUrl());
 				break;
 			case R.id.goodshop_ll_4_img_3:
-				jumpToWebActivity(mActivity, list4.get(3).getUrl());
+				jumpToWebActivity(mActivity, shoprecommends.get(3).getUrl());
 				break;
 			case R.id.goodshop_ll_5_img_3:
-				jumpToWebActivity(mActivity, list4.get(4).getUrl());
+				jumpToWebActivity(mActivity, shoprecommends.get(4).getUrl());
 				break;
 			case R.id.goodshop_ll_6_img_3:
-				jumpToWebActivity(mActivity, list4.get(5).getUrl()); 
+				jumpToWebActivity(mActivity, shoprecommends.get(5).getUrl()); 
 				break;	
 			default:
 				break;
