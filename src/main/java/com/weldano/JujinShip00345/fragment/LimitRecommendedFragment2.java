@@ -105,23 +105,23 @@ public class LimitRecommendedFragment2 extends Fragment implements View.OnClickL
         final float scale = a.getResources().getDisplayMetrics().density;
         return (int) (dpValue * scale + 0.5f);
     }
-    private void setViewWH(View view1)
+    private void setViewWH(View view)
     {
-        ViewGroup.LayoutParams localLayoutParams = view1.getLayoutParams();
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        context.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        localLayoutParams.width=  localDisplayMetrics.widthPixels/2-dip2px(context, 0);
-        localLayoutParams.height=  (localDisplayMetrics.widthPixels/2-dip2px(context, 0))*304/302;
-        view1.setLayoutParams(localLayoutParams);
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        DisplayMetrics dm = new DisplayMetrics();
+        context.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        params.width=  dm.widthPixels/2-dip2px(context, 0);
+        params.height=  (dm.widthPixels/2-dip2px(context, 0))*304/302;
+        view.setLayoutParams(params);
     }
-    private void setLinerViewWH(View view1)
+    private void setLinerViewWH(View view)
     {
-        ViewGroup.LayoutParams localLayoutParams = view1.getLayoutParams();
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        context.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        localLayoutParams.width=  localDisplayMetrics.widthPixels/2-dip2px(context, 10);
-        localLayoutParams.height=  (localDisplayMetrics.widthPixels/2-dip2px(context, 10))*100/312;
-        view1.setLayoutParams(localLayoutParams);
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        DisplayMetrics dm = new DisplayMetrics();
+        context.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        params.width=  dm.widthPixels/2-dip2px(context, 10);
+        params.height=  (dm.widthPixels/2-dip2px(context, 10))*100/312;
+        view.setLayoutParams(params);
     }
     @Override
     public void onClick(View view) {
