@@ -1603,9 +1603,8 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 		long hours = da.getHours()*60*60*1000;
 		long minutes = da.getMinutes()*60*1000;
 		long seconds = da.getSeconds()*1000;
-		long total = hours+minutes+seconds;
 		
-		return total;
+		return hours+minutes+seconds;
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

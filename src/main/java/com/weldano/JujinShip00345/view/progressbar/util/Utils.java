@@ -10,8 +10,7 @@ public class Utils {
 	  * Result is truncated, not rounded: 3dp at density 0.75 gives 2.25px, returned as 2.
 	  */
 	 public static int dpToPx(float dp, Resources resources) {
-	        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
-	        return (int) px;                                     
+	        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
 	    }
 	 
 	 /**
