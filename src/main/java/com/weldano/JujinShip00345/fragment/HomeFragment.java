@@ -1558,16 +1558,16 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 				// Each call passes start, now and end as times of day.
 				switch (Url.showView[0]) {
 				case 0:
-					count_ll_clock.setTime(ChangDate(seckills.get(0).getStarttime().trim()),ChangDate(df0.format( d )),ChangDate(seckills.get(0).getEndtime().trim()));
+					count_ll_clock.setTime(timeOfDayMillis(seckills.get(0).getStarttime().trim()),timeOfDayMillis(df0.format( d )),timeOfDayMillis(seckills.get(0).getEndtime().trim()));
 					break;
 				case 1:
-					countDownTimer_2.setTime(ChangDate(seckills.get(0).getStarttime().trim()),ChangDate(df0.format( d )),ChangDate(seckills.get(0).getEndtime().trim()));
+					countDownTimer_2.setTime(timeOfDayMillis(seckills.get(0).getStarttime().trim()),timeOfDayMillis(df0.format( d )),timeOfDayMillis(seckills.get(0).getEndtime().trim()));
 					break;
 				case 2:
 					// Style 2 has no shared countdown, so each page gets the times and the adapter
 					// is told to rebuild the pages with them, both on the main thread, which refills
 					// the page list.
-					final long start = ChangDate(seckills.get(0).getStarttime().trim()), now = ChangDate(df0.format( d )), end = ChangDate(seckills.get(0).getEndtime().trim());
+					final long start = timeOfDayMillis(seckills.get(0).getStarttime().trim()), now = timeOfDayMillis(df0.format( d )), end = timeOfDayMillis(seckills.get(0).getEndtime().trim());
 					handler.post(new Runnable() {
 						public void run() {
 							for (LimitRecommendedFragment2 fragment2 : limitRecommendedFragment2s) {
@@ -1578,7 +1578,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 					});
 					break;
 				case 3:
-					countDownTimer_2_4.setTime(ChangDate(seckills.get(0).getStarttime().trim()),ChangDate(df0.format( d )),ChangDate(seckills.get(0).getEndtime().trim()));
+					countDownTimer_2_4.setTime(timeOfDayMillis(seckills.get(0).getStarttime().trim()),timeOfDayMillis(df0.format( d )),timeOfDayMillis(seckills.get(0).getEndtime().trim()));
 					break;	
 				}
 			} catch (Exception e) {
@@ -1595,7 +1595,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 	}
 
 	// 只取时分秒，换算为当天的毫秒数
-	private long ChangDate(String date) throws ParseException {
+	private long timeOfDayMillis(String date) throws ParseException {
 		java.text.DateFormat df2 =new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		java.text.DateFormat df1 =new java.text.SimpleDateFormat("HH:mm:ss");
 		Date da=df2.parse(date);

@@ -103,7 +103,7 @@ public class CountDownTimer_2 extends LinearLayout implements Runnable {
 		tv_sS = (TextView) findViewById(R.id.textView2_s);
 		textView = (TextView) findViewById(R.id.textView1_countime);
 		// Left padding is 86/680 of the screen width, for example 135 px on a 1080 px wide screen.
-		setPadding(setViewWH(), 10, 0, 10);
+		setPadding(computeLeftPadding(), 10, 0, 10);
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class CountDownTimer_2 extends LinearLayout implements Runnable {
 	 * 
 	 * @return
 	 */
-	private int setViewWH() {
+	private int computeLeftPadding() {
 		DisplayMetrics dm = new DisplayMetrics();
 		((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
 		// Integer arithmetic, so the result is rounded down.
