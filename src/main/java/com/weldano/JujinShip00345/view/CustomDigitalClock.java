@@ -82,18 +82,18 @@ public class CustomDigitalClock extends TextView {
 				
 				// Whole seconds remaining. Because the ticker adds 1000 ms to nowTime each second,
 				// it normally passes through exactly 0.
-				long l = (currentEndTime - currentNowTime)/1000;
+				long secondsLeft = (currentEndTime - currentNowTime)/1000;
 				
-				if (l == 0) {
+				if (secondsLeft == 0) {
 					setText("00时00分00");
 					// Calling this directly sets mTickerStopped, so the next scheduled run returns
 					// at once.
 					onDetachedFromWindow();
 					mClockListener.timeEnd();
-				} else if (l < 0) {
+				} else if (secondsLeft < 0) {
 					setText("00时00分00");
 				} else {
-					setText(dealTime(l));
+					setText(dealTime(secondsLeft));
 					
 					// Called on every tick while time remains, not only at the five-minute mark.
 					mClockListener.remainFiveMinutes();
