@@ -109,7 +109,7 @@ public class GoodsDetailActivity extends Activity {
 		reviewListView = (ListView) findViewById(R.id.reviewListView);
 		adapter = new ReviewAdapter(context, reviewList);
 		reviewListView.setAdapter(adapter);
-		buybeijing = (View) findViewById(R.id.buybeijing);
+		buybeijing = findViewById(R.id.buybeijing);
 		goodsdetail_sharebtn = (TextView) findViewById(R.id.goodsdetail_sharebtn);
 		goodsdetail_sharebtn.setOnClickListener(new MyViewOcl());
 	}

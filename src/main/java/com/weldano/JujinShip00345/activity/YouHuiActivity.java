@@ -307,7 +307,7 @@ public class YouHuiActivity extends Myfinal{
 						getGsondata.getgsonlist(pjsonArray.toString(), newList, new TypeToken<ArrayList<Coupon>>(){});
 						if(newList.size()!=0){
 							for(Coupon s:newList){
-								list.add((Coupon) s);
+								list.add(s);
 							}
 							myListViewAdapter.notifyDataSetChanged();
 						}else{
