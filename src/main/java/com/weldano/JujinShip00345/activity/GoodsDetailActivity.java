@@ -87,8 +87,7 @@ public class GoodsDetailActivity extends Activity {
 		application = (MyApplication) getApplication();
 		context = this;
 		fb = FinalBitmap.create(context);
-		Intent iid = getIntent();
-		goodsId = iid.getStringExtra("shangPinId");
+		goodsId = getIntent().getStringExtra("shangPinId");
 		progressDialog = new ProgressDialog(context);
 		progressDialog.setMessage("正在努力加载请稍后");
 		progressDialog.show();

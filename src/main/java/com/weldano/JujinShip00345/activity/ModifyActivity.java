@@ -42,7 +42,6 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class ModifyActivity extends Activity{
@@ -579,8 +578,7 @@ public class ModifyActivity extends Activity{
 
 	public static boolean nameFormat(String name) {
 		Pattern pattern = Pattern.compile("^[\u4e00-\u9fa5A-Za-z0-9_]{0,10}$");
-		Matcher mc = pattern.matcher(name);
-		return mc.matches();
+		return pattern.matcher(name).matches();
 	}
 	
 	

@@ -128,8 +128,7 @@ public class SearchActivity extends Activity {
 		String[] tmp = oldStr.split(",");
 		for (int i = 0; i < tmp.length; i++) {
 			if (value.equals(tmp[i])) {
-				String tmpStr = tmp[i];
-				oldStr = ("," + oldStr).replace("," + tmpStr + ",", ",").substring(1);
+				oldStr = ("," + oldStr).replace("," + tmp[i] + ",", ",").substring(1);
 			}
 		}
 

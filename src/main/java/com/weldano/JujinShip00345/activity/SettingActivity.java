@@ -98,14 +98,12 @@ public class SettingActivity extends Activity {
 			switch (v.getId()) {
 
 			case R.id.me_btn5:
-				Intent intent5 = new Intent(SettingActivity.this,
-						QuickMarkActivity.class);
-				startActivity(intent5);
+				startActivity(new Intent(SettingActivity.this,
+						QuickMarkActivity.class));
 				break;
 			case R.id.me_btn6:
-				Intent intent6 = new Intent(SettingActivity.this,
-						JingCaituijianActivity.class);
-				startActivity(intent6);
+				startActivity(new Intent(SettingActivity.this,
+						JingCaituijianActivity.class));
 				break;
 			case R.id.me_btn7:
 				update_version();
