@@ -3,6 +3,7 @@ package com.weldano.JujinShip00345.activity;
 import afinal.FinalHttp;
 import afinal.http.AjaxCallBack;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class QuickMarkActivity extends Myfinal {
 			}
 		});
 		application = (MyApplication) getApplication();
-		settings = getSharedPreferences("app_share", 0);
+		settings = getSharedPreferences("app_share", Context.MODE_PRIVATE);
 		image_myewm_content = (ImageView) findViewById(R.id.image_myewm_content);
 		finalHttp = new FinalHttp();
 		showProgressDialog();
