@@ -61,7 +61,7 @@ public class MainActivity extends FragmentActivity implements
 	private LoginFragment loginFragment;
 	private SortFragment sortFragment;
 
-	private int isFragmentIndex = 0;
+	private int currentTab = 0;
 	private boolean isOpenjiahaoanim = true;
 
 	// Fragment标题
@@ -187,9 +187,9 @@ public class MainActivity extends FragmentActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean consumed = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (isFragmentIndex == 4) {
+			if (currentTab == 4) {
 				mTabHost.setCurrentTab(0);
-				isFragmentIndex = 0;
+				currentTab = 0;
 				consumed = true;
 			} else {
 				exitflag++;
@@ -368,7 +368,7 @@ public class MainActivity extends FragmentActivity implements
 
 	// 切换底部Tab
 	private void setMenuSelect(int index) {
-		isFragmentIndex = index;
+		currentTab = index;
 		switch (index) {
 		case 0: // 主页
 			mTabHost.setCurrentTab(0);

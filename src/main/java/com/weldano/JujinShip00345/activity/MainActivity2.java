@@ -52,7 +52,7 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
     private ArrayList<Fragment> fragmentArray;
     private Context context;
     private PopupWindow bottom_menu;
-    private int isFragmentIndex = 0;
+    private int currentTab = 0;
     private MyApplication application;
     private boolean isOpenjiahaoanim = true;
     private int i = 0;
@@ -145,9 +145,9 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // On this tab, back returns to tab 0 instead of counting toward exit.
-            if (isFragmentIndex == 4) {
+            if (currentTab == 4) {
                 mTabHost.setCurrentTab(0);
-                isFragmentIndex = 0;
+                currentTab = 0;
                 return true;
             } else {
                 // This is a double-press exit. The first press shows a hint, and a second press
@@ -285,7 +285,7 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
      * button highlighted. Icon and text views are always set together.
      */
     private void setMenuSelect(int iconIndex) {
-        isFragmentIndex = iconIndex;
+        currentTab = iconIndex;
         switch (iconIndex) {
             case 0:
                 mTabHost.setCurrentTab(0);
