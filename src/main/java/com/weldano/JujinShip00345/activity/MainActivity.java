@@ -243,13 +243,13 @@ public class MainActivity extends FragmentActivity implements
 	// 打开四个按钮的选项卡
 	protected void initBottom_MenuPopuptWindow() {
 
-		View popupWindow = LayoutInflater.from(this).inflate(
+		View popupView = LayoutInflater.from(this).inflate(
 				R.layout.popup_window, null);
 
-		popupWindow.findViewById(R.id.button1_pop).setOnClickListener(this);
-		popupWindow.findViewById(R.id.button2_pop).setOnClickListener(this);
-		popupWindow.findViewById(R.id.button3_pop).setOnClickListener(this);
-		popupWindow.findViewById(R.id.button4_pop).setOnClickListener(this);
+		popupView.findViewById(R.id.button1_pop).setOnClickListener(this);
+		popupView.findViewById(R.id.button2_pop).setOnClickListener(this);
+		popupView.findViewById(R.id.button3_pop).setOnClickListener(this);
+		popupView.findViewById(R.id.button4_pop).setOnClickListener(this);
 
 		// 屏幕尺寸
 		DisplayMetrics dm = new DisplayMetrics();
@@ -257,17 +257,17 @@ public class MainActivity extends FragmentActivity implements
 		int popup_wi_Width = dm.widthPixels;
 		int popup_wi_Heigh = dm.heightPixels;
 
-		bottom_menu = new PopupWindow(popupWindow, // 查看范围
+		bottom_menu = new PopupWindow(popupView, // 查看范围
 				popup_wi_Width, popup_wi_Heigh - 0, true); // 查看高度
 
-		popupWindow.setOnTouchListener(new View.OnTouchListener() {
+		popupView.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int height = popupWindow.findViewById(R.id.contain_btn)
+				int height = popupView.findViewById(R.id.contain_btn)
 						.getBottom();
-				int right = popupWindow.findViewById(R.id.contain_btn)
+				int right = popupView.findViewById(R.id.contain_btn)
 						.getRight();
 				int y = (int) event.getY();
 				int x = (int) event.getX(); // x坐标

@@ -210,11 +210,11 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
     }
 
     protected void initBottom_MenuPopuptWindow() {
-        final View popupWindow = LayoutInflater.from(this).inflate(R.layout.popup_window, null);
-        popupWindow.findViewById(R.id.button1_pop).setOnClickListener(this);
-        popupWindow.findViewById(R.id.button2_pop).setOnClickListener(this);
-        popupWindow.findViewById(R.id.button3_pop).setOnClickListener(this);
-        popupWindow.findViewById(R.id.button4_pop).setOnClickListener(this);
+        final View popupView = LayoutInflater.from(this).inflate(R.layout.popup_window, null);
+        popupView.findViewById(R.id.button1_pop).setOnClickListener(this);
+        popupView.findViewById(R.id.button2_pop).setOnClickListener(this);
+        popupView.findViewById(R.id.button3_pop).setOnClickListener(this);
+        popupView.findViewById(R.id.button4_pop).setOnClickListener(this);
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -223,18 +223,18 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
 
         // The popup is sized to the full display in pixels. It is focusable, so it takes touches
         // and the back key while open.
-        bottom_menu = new PopupWindow(popupWindow, popup_wi_Width, popup_wi_Heigh, true);
-        popupWindow.setOnTouchListener(new View.OnTouchListener() {
+        bottom_menu = new PopupWindow(popupView, popup_wi_Width, popup_wi_Heigh, true);
+        popupView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // The bottom edge of contain_btn splits the popup. A release above or below it
                 // dismisses the menu and drops the reference, so the next call builds a new one. A
                 // release exactly at y == height does neither, yet the close animation still
                 // starts.
-                int height = popupWindow.findViewById(R.id.contain_btn).getBottom();
-                int right = popupWindow.findViewById(R.id.contain_btn).getRight();
+                int height = popupView.findViewById(R.id.contain_btn).getBottom();
+                int right = popupView.findViewById(R.id.contain_btn).getRight();
                 int y = (int) event.getY();
-                int i = (int) event.getX();
+                int x = (int) event.getX();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (y > height) {
                         if (bottom_menu != null && bottom_menu.isShowing()) {
