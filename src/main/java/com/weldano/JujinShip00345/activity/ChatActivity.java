@@ -93,10 +93,10 @@ public class ChatActivity extends Myfinal {
 					// stays empty and nothing is added to the adapter data.
 					pushs = new ArrayList<Push>();
 					try {
-						JSONObject jsonObjectObject = new JSONObject(t);
+						JSONObject jsonObject = new JSONObject(t);
 						// A body without a "push" array throws JSONException. The contents are
 						// then skipped, but the dialog is still removed and the list still shown.
-						JSONArray jsonArray = jsonObjectObject.getJSONArray("push");
+						JSONArray jsonArray = jsonObject.getJSONArray("push");
 						getGsondata.getgsonlist(jsonArray.toString(), pushs, new TypeToken<ArrayList<Push>>() {
 						});
 					} catch (JSONException e) {

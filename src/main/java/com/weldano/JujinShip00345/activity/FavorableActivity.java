@@ -247,8 +247,8 @@ public class FavorableActivity extends Myfinal {
 				super.onSuccess(t);
 				Log.v("coupononSuccess", t.toString());
 				try {
-					JSONObject jsonObjectObject = new JSONObject(t);				
-					JSONArray jsonArray = jsonObjectObject.getJSONArray("coupon");
+					JSONObject jsonObject = new JSONObject(t);				
+					JSONArray jsonArray = jsonObject.getJSONArray("coupon");
 					// The value is discarded. If the key is missing, this throws and the list is
 					// left as it was.
 					new JSONObject(t).getString("nextCurrentPage");

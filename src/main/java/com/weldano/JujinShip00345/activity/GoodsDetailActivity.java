@@ -140,9 +140,9 @@ public class GoodsDetailActivity extends Activity {
 				super.onSuccess(t);
 				Util.log(t);
 				try {
-					JSONObject pjsonObject = new JSONObject(t)
+					JSONObject productJson = new JSONObject(t)
 							.getJSONObject("product");
-					JSONObject xpJsonObject = new JSONObject(t)
+					JSONObject productexpJson = new JSONObject(t)
 							.getJSONObject("productexp");
 					new JSONObject(t).getJSONArray("review");
 					String isCollect = (String) new JSONObject(t)
@@ -157,9 +157,9 @@ public class GoodsDetailActivity extends Activity {
 					getReviewData();
 					Util.log("--------------- 4");
 					product = Json2Beans
-							.getJson(pjsonObject.toString(), product.class);
+							.getJson(productJson.toString(), product.class);
 					Util.log("--------------- 5");
-					productexp = Json2Beans.getJson(xpJsonObject.toString(),
+					productexp = Json2Beans.getJson(productexpJson.toString(),
 							Productexp.class);
 					Util.log("--------------- 6");
 					Util.log("--------------- 7");

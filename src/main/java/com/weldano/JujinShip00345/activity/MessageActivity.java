@@ -70,11 +70,11 @@ public class MessageActivity extends Myfinal {
 				super.onSuccess(t);
 				Util.log(t);
 				try {
-					JSONObject JeJson = new JSONObject(t);
+					JSONObject jsonObject = new JSONObject(t);
 					// The body must be an object with a "push" array. A missing key or malformed
 					// body throws JSONException, which leaves the previous list on screen.
-					JSONArray jearray = JeJson.getJSONArray("push");
-					list = Json2Beans.getJsonList(jearray.toString(), new TypeToken<List<Push>>() {
+					JSONArray jsonArray = jsonObject.getJSONArray("push");
+					list = Json2Beans.getJsonList(jsonArray.toString(), new TypeToken<List<Push>>() {
 					});
 					Util.log(list);
 					adapter.notifyDataSetChanged();

@@ -291,20 +291,20 @@ public class YouHuiActivity extends Myfinal{
 				super.onSuccess(t);
 				Log.v("onSuccess", t.toString());
 				try {
-					JSONArray pjsonArray=new JSONObject(t).getJSONArray("coupon");
+					JSONArray jsonArray=new JSONObject(t).getJSONArray("coupon");
 					nextCount=new JSONObject(t).getString("nextCurrentPage");
 					// Page 1 replaces the list and re-enables load-more; later pages append, and
 					// an empty later page turns load-more off.
 					if(currentPage==1){
 						list.clear();
 						myListViewAdapter.notifyDataSetChanged();
-						getGsondata.getgsonlist(pjsonArray.toString(), list, new TypeToken<ArrayList<Coupon>>(){});
+						getGsondata.getgsonlist(jsonArray.toString(), list, new TypeToken<ArrayList<Coupon>>(){});
 						// Re-enabled because a refresh may follow an earlier empty page that
 						// disabled it.
 						mAbPullListView.setPullLoadEnable(true);
 						
 					}else{
-						getGsondata.getgsonlist(pjsonArray.toString(), newList, new TypeToken<ArrayList<Coupon>>(){});
+						getGsondata.getgsonlist(jsonArray.toString(), newList, new TypeToken<ArrayList<Coupon>>(){});
 						if(newList.size()!=0){
 							for(Coupon s:newList){
 								list.add(s);
