@@ -172,8 +172,8 @@ public class TuijianDianPuActivity extends Myfinal {
 		/*
 		 * 下拉刷新.
 		 */
-		final AbTaskItem item1 = new AbTaskItem();
-		item1.setListener(new AbTaskListener() {
+		final AbTaskItem refreshItem = new AbTaskItem();
+		refreshItem.setListener(new AbTaskListener() {
 
 			// 获取数据中
 			@Override
@@ -211,8 +211,8 @@ public class TuijianDianPuActivity extends Myfinal {
 		/*
 		 * 加载更多.
 		 */
-		final AbTaskItem item2 = new AbTaskItem();
-		item2.setListener(new AbTaskListener() {
+		final AbTaskItem loadMoreItem = new AbTaskItem();
+		loadMoreItem.setListener(new AbTaskListener() {
 			// 获取数据中
 			@Override
 			public void get() {
@@ -254,7 +254,7 @@ public class TuijianDianPuActivity extends Myfinal {
 			@Override
 			public void onRefresh() {
 				// Refresh and load-more run as task items on the shared AbTaskQueue instance.
-				mAbTaskQueue.execute(item1);
+				mAbTaskQueue.execute(refreshItem);
 
 			}
 
@@ -263,7 +263,7 @@ public class TuijianDianPuActivity extends Myfinal {
 			 */
 			@Override
 			public void onLoadMore() {
-				mAbTaskQueue.execute(item2);
+				mAbTaskQueue.execute(loadMoreItem);
 			}
 		});
 

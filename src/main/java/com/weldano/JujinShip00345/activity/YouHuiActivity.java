@@ -184,8 +184,8 @@ public class YouHuiActivity extends Myfinal{
     public void onStart() {
         super.onStart();
         //刷新获取新数据
-        final AbTaskItem item1 = new AbTaskItem();
-        item1.setListener(new AbTaskListener() {
+        final AbTaskItem refreshItem = new AbTaskItem();
+        refreshItem.setListener(new AbTaskListener() {
 
 			@Override
 			public void update() {
@@ -229,8 +229,8 @@ public class YouHuiActivity extends Myfinal{
         
 
         //加载更多监听器
-        final AbTaskItem item2 = new AbTaskItem();
-        item2.setListener(new AbTaskListener() {
+        final AbTaskItem loadMoreItem = new AbTaskItem();
+        loadMoreItem.setListener(new AbTaskListener() {
         	
 			@Override
 			public void get() {
@@ -266,12 +266,12 @@ public class YouHuiActivity extends Myfinal{
    mAbPullListView.setAbOnListViewListener(new AbOnListViewListener(){
 			@Override
 			public void onRefresh() {
-				mAbTaskQueue.execute(item1, true);
+				mAbTaskQueue.execute(refreshItem, true);
 			}
 
 			@Override
 			public void onLoadMore() {
-				mAbTaskQueue.execute(item2, true);
+				mAbTaskQueue.execute(loadMoreItem, true);
 			}
     	
     });
