@@ -56,7 +56,7 @@ public class FavorableActivity extends Myfinal {
 
 	@AbIocView(id = R.id.mListView)
 	AbPullListView mAbPullListView;
-	private String couponCollectUrl = "";
+	private String couponListUrl = "";
 	private MyApplication application;
 	private FinalHttp finalHttp;
 	private String shoucangUrl="";
@@ -152,7 +152,7 @@ public class FavorableActivity extends Myfinal {
 				final String idString=coupon.getId();
                 String[] coupon_items=new String[]{
                 		"确定收藏"};
-                 AlertDialog builder = new AlertDialog.Builder(FavorableActivity.this)
+                 AlertDialog collectDialog = new AlertDialog.Builder(FavorableActivity.this)
                 .setIcon(android.R.drawable.btn_star)
                 .setTitle("收藏")
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {			
@@ -174,7 +174,7 @@ public class FavorableActivity extends Myfinal {
 					}
 				})
                  .create();
-                 builder.show();	
+                 collectDialog.show();	
 				return true;
 			}
 		});
@@ -240,8 +240,8 @@ public class FavorableActivity extends Myfinal {
 	private  void getdata() {
 		// currentPage and pageSize select the slice. For example, page 2 with showCount 5 asks for
 		// the second group of five coupons.
-		couponCollectUrl = Url.couponUrl + "?clientId=" + Url.CLIENTID+"&currentPage="+currentPage+"&showCount="+pageSize;	
-		finalHttp.get(couponCollectUrl, new AjaxCallBack<String>() {
+		couponListUrl = Url.couponUrl + "?clientId=" + Url.CLIENTID+"&currentPage="+currentPage+"&showCount="+pageSize;	
+		finalHttp.get(couponListUrl, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
