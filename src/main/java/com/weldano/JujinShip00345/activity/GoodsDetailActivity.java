@@ -176,7 +176,7 @@ public class GoodsDetailActivity extends Activity {
 					Util.log("--------------- 111");
 					linear_detail.setVisibility(View.VISIBLE);
 					progressDialog.dismiss();
-					dTask.execute(product.getPicurl());
+					pictureTask.execute(product.getPicurl());
 				} catch (JSONException e) {
 					e.printStackTrace();
 					linear_detail.setVisibility(View.VISIBLE);
@@ -208,12 +208,12 @@ public class GoodsDetailActivity extends Activity {
 				if ((t != null) && (!t.equals(""))) {
 					try {
 						JSONObject reviewJSONObject = new JSONObject(t);
-						List<Review> reviewList1 = Json2Beans
+						List<Review> newReviews = Json2Beans
 								.getJsonList(reviewJSONObject
 										.getJSONArray("review").toString(),
 										new TypeToken<List<Review>>() {
 										});
-						for (Review review : reviewList1) {
+						for (Review review : newReviews) {
 							reviewList.add(review);
 						}
 						adapter.notifyDataSetChanged();
@@ -232,7 +232,7 @@ public class GoodsDetailActivity extends Activity {
 	}
 
 	// Loads the product picture and sets it as the background of buybeijing
-	AsyncTask<String, Void, Bitmap> dTask = new AsyncTask<String, Void, Bitmap>() {
+	AsyncTask<String, Void, Bitmap> pictureTask = new AsyncTask<String, Void, Bitmap>() {
 
 		@Override
 		protected Bitmap doInBackground(String... params) {
