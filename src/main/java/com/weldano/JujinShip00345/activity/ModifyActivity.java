@@ -67,7 +67,7 @@ public class ModifyActivity extends Activity{
 	private View mAvatarView = null;
 	private int flag;
 	
-	String path_ = null;
+	String headPicPath = null;
 	private MyApplication application;
 	private FinalHttp finalHttp;
 	@Override
@@ -513,7 +513,7 @@ public class ModifyActivity extends Activity{
 			sendFileImageUrl =Url.changeHeadPICUrl;
 			try {
 				ap.put("headPIC", new File(imgPath));
-				path_ = imgPath;
+				headPicPath = imgPath;
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
 				Util.toast(context, "未在存储卡中找到这个文件");
@@ -542,7 +542,7 @@ public class ModifyActivity extends Activity{
 					Util.toast(context, "上传成功！！");
 					Util.log("上传头像  ##  "+"设置更新的头像   finalBitmap "+t.toString());
 					if(flag==1){
-						modify_icon_img.setImageBitmap(BitmapFactory.decodeFile(path_));
+						modify_icon_img.setImageBitmap(BitmapFactory.decodeFile(headPicPath));
 					}
 				}else if(t.contains("{\"status\":\"0\"}")){
 					//上传失败
