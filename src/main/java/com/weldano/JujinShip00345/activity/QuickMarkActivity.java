@@ -129,7 +129,7 @@ public class QuickMarkActivity extends Myfinal {
 	}
 
 	private boolean QueryERWEIMA() {
-		boolean z;
+		boolean stored;
 		try {
 			String erweimaurl = Url.qrcodeUrl + "?clientId=" + Url.CLIENTID;
 			finalHttp.get(erweimaurl, new AjaxCallBack<String>() {
@@ -157,11 +157,11 @@ public class QuickMarkActivity extends Myfinal {
 			preEditor = settings.edit();
 			preEditor.putString("QTDCODE", qrCode.getContent());
 			preEditor.commit();
-			z = true;
+			stored = true;
 		} catch (Exception e) {
-			z = false;
+			stored = false;
 		}
-		return z;
+		return stored;
 	}
 
 }
