@@ -121,9 +121,9 @@ public class LoginActivity extends Activity {
 							R.string.login_success));
 					application.setLogged(true);
 					// 登陆后cookie值的设置
-					Header headers = finalHttp.getHttpResponse()
+					Header header = finalHttp.getHttpResponse()
 							.getFirstHeader("Set-Cookie");
-					String cookie = headers.getValue();
+					String cookie = header.getValue();
 					application.setCookie(cookie);
 
 					finish();

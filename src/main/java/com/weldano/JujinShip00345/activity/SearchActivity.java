@@ -125,10 +125,10 @@ public class SearchActivity extends Activity {
 		// 整理数据,重复的话,删除
 		LKSPUtil util = new LKSPUtil( context, "search_history");
 		String oldStr = util.getValue("search_list", "");
-		String[] tmp = oldStr.split(",");
-		for (int i = 0; i < tmp.length; i++) {
-			if (value.equals(tmp[i])) {
-				oldStr = ("," + oldStr).replace("," + tmp[i] + ",", ",").substring(1);
+		String[] oldValues = oldStr.split(",");
+		for (int i = 0; i < oldValues.length; i++) {
+			if (value.equals(oldValues[i])) {
+				oldStr = ("," + oldStr).replace("," + oldValues[i] + ",", ",").substring(1);
 			}
 		}
 

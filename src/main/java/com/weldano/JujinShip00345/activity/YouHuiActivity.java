@@ -306,8 +306,8 @@ public class YouHuiActivity extends Myfinal{
 					}else{
 						getGsondata.getgsonlist(jsonArray.toString(), newList, new TypeToken<ArrayList<Coupon>>(){});
 						if(newList.size()!=0){
-							for(Coupon s:newList){
-								list.add(s);
+							for(Coupon coupon:newList){
+								list.add(coupon);
 							}
 							myListViewAdapter.notifyDataSetChanged();
 						}else{
