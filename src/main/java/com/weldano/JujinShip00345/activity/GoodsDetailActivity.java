@@ -396,15 +396,15 @@ public class GoodsDetailActivity extends Activity {
 	}
 
 	private void showReviewDialog() {
-		final EditText inputServer = new EditText(this);
-		inputServer.setFocusable(true);
-		inputServer.setImeOptions(EditorInfo.IME_ACTION_DONE);
+		final EditText reviewInput = new EditText(this);
+		reviewInput.setFocusable(true);
+		reviewInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("请输入评论").setIcon(R.drawable.ic_launcher1)
-				.setView(inputServer).setNegativeButton("取消评论", null);
+				.setView(reviewInput).setNegativeButton("取消评论", null);
 		builder.setPositiveButton("发送评论", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				String reviewContent = inputServer.getText().toString();
+				String reviewContent = reviewInput.getText().toString();
 				postReview(reviewContent);
 			}
 		});

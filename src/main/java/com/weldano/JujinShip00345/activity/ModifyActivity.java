@@ -179,14 +179,14 @@ public class ModifyActivity extends Activity{
 	
 	
 	private void popSendNickname() {
-		final EditText inputServer = new EditText(this);
-		inputServer.setFocusable(true);
+		final EditText nicknameInput = new EditText(this);
+		nicknameInput.setFocusable(true);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("请输入").setIcon(R.drawable.ic_launcher1)
-				.setView(inputServer).setNegativeButton("取消", null);
+				.setView(nicknameInput).setNegativeButton("取消", null);
 		builder.setPositiveButton("发送", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				String usrNickName = inputServer.getText().toString();
+				String usrNickName = nicknameInput.getText().toString();
 				sendNickname(usrNickName);
 			}
 		});
@@ -231,19 +231,19 @@ public class ModifyActivity extends Activity{
 	private void popSendPwd() {
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
-		final EditText inputServer1 = new EditText(this);
-		inputServer1.setFocusable(true);
-		inputServer1.setHint("新密码");
-		inputServer1.setTransformationMethod(PasswordTransformationMethod
+		final EditText newPasswordInput = new EditText(this);
+		newPasswordInput.setFocusable(true);
+		newPasswordInput.setHint("新密码");
+		newPasswordInput.setTransformationMethod(PasswordTransformationMethod
 				.getInstance());
-		final EditText inputServer2 = new EditText(this);
-		inputServer2.setFocusable(true);
-		inputServer2.setHint("再次输入");
-		inputServer2
+		final EditText repeatPasswordInput = new EditText(this);
+		repeatPasswordInput.setFocusable(true);
+		repeatPasswordInput.setHint("再次输入");
+		repeatPasswordInput
 				.setTransformationMethod(PasswordTransformationMethod
 						.getInstance());
-		layout.addView(inputServer1);
-		layout.addView(inputServer2);
+		layout.addView(newPasswordInput);
+		layout.addView(repeatPasswordInput);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("请输入").setIcon(R.drawable.ic_launcher1)
 				.setView(layout).setNegativeButton("取消", null);
@@ -264,14 +264,14 @@ public class ModifyActivity extends Activity{
 				{
 				    e.printStackTrace();
 				}
-				if (!inputServer1.getText().toString().matches("[a-zA-Z\\w]{6,16}$")) {
+				if (!newPasswordInput.getText().toString().matches("[a-zA-Z\\w]{6,16}$")) {
 					Util.toast(context, "密码要由6-16个字符，数字或下划线组成");
-				} else if (!inputServer2.getText().toString().matches("[a-zA-Z\\w]{6,16}$")) {
+				} else if (!repeatPasswordInput.getText().toString().matches("[a-zA-Z\\w]{6,16}$")) {
 					Util.toast(context, "密码要由6-16个字符，数字或下划线组成");
-				} else if (!inputServer2.getText().toString().equals(inputServer1.getText().toString())) {
+				} else if (!repeatPasswordInput.getText().toString().equals(newPasswordInput.getText().toString())) {
 					Util.toast(context, "两次密码不一致");
 				} else{
-					String newPassword = inputServer2.getText().toString();
+					String newPassword = repeatPasswordInput.getText().toString();
 					sendPwd(pwd,newPassword);
 					
 					try
