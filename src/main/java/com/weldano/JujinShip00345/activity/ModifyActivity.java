@@ -65,7 +65,7 @@ public class ModifyActivity extends Activity{
 	private File PHOTO_DIR = null;
 	
 	private View mAvatarView = null;
-	private int flag;
+	private int pictureKind;
 	
 	String headPicPath = null;
 	private MyApplication application;
@@ -95,7 +95,7 @@ public class ModifyActivity extends Activity{
 		initView();
 		
 		if(savedInstanceState != null){//相机在前台时本界面被回收重建
-			flag = savedInstanceState.getInt("flag");
+			pictureKind = savedInstanceState.getInt("flag");
 			String photoPath = savedInstanceState.getString("photoPath");
 			if(photoPath != null){
 				mCurrentPhotoFile = new File(photoPath);
@@ -114,7 +114,7 @@ public class ModifyActivity extends Activity{
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putInt("flag", flag);
+		outState.putInt("flag", pictureKind);
 		if(mCurrentPhotoFile != null){
 			outState.putString("photoPath", mCurrentPhotoFile.getPath());
 		}
@@ -159,11 +159,11 @@ public class ModifyActivity extends Activity{
 					popSendNickname();
 					break;
 				case R.id.modify_icon_btn:
-					flag = 1;
+					pictureKind = 1;
 					showImgDialog();
 					break;
 				case R.id.modify_bg_btn:
-					flag =2;
+					pictureKind =2;
 					showImgDialog();
 					break;
 				case R.id.modify_pwd_btn:
@@ -353,7 +353,7 @@ public class ModifyActivity extends Activity{
 	        	Uri uri = mIntent.getData();
 	        	String currentFilePath = getPath(uri);
 	        	if(!AbStrUtil.isEmpty(currentFilePath)){ 
-	        		if(flag==1){//头像
+	        		if(pictureKind==1){//头像
                         intent = new Intent(ModifyActivity.this, CropImageActivity.class);
 	        			intent.putExtra("PATH", currentFilePath);
                         intent.putExtra("aspectX",1);
@@ -381,13 +381,13 @@ public class ModifyActivity extends Activity{
 	        	if(path == null){
 	        		path = Environment.getExternalStorageDirectory() +"/superspace.jpg";
 	        	}
-	        	sendFileImage(path,flag);
+	        	sendFileImage(path,pictureKind);
 
 	          break;
 	          
 	        case CAMERA_WITH_DATA:
 	        	String currentFilePath2 = mCurrentPhotoFile.getPath();
-	        	if(flag==1){//头像
+	        	if(pictureKind==1){//头像
 	        		 intent = new Intent(ModifyActivity.this, CropImageActivity.class);
 	        		 intent.putExtra("PATH", currentFilePath2);
 	        		  intent.putExtra("aspectX",1);
@@ -504,12 +504,12 @@ public class ModifyActivity extends Activity{
 	/**
 	 * 上传头像或背景图片
 	 */
-	private void sendFileImage(String imgPath,final int flag){
+	private void sendFileImage(String imgPath,final int pictureKind){
 		String sendFileImageUrl = "";
 		AjaxParams ap=new AjaxParams();
-		if(flag==0){
+		if(pictureKind==0){
 			return;
-		}else if(flag==1){
+		}else if(pictureKind==1){
 			sendFileImageUrl =Url.changeHeadPICUrl;
 			try {
 				ap.put("headPIC", new File(imgPath));
@@ -519,7 +519,7 @@ public class ModifyActivity extends Activity{
 				Util.toast(context, "未在存储卡中找到这个文件");
 				return;
 			}
-		}else if(flag==2){
+		}else if(pictureKind==2){
 			sendFileImageUrl=Url.changeBackPICUrl;
 			try {
 				ap.put("backPIC", new File(imgPath));
@@ -541,7 +541,7 @@ public class ModifyActivity extends Activity{
 				if(t.contains("{\"status\":\"1\"}")){
 					Util.toast(context, "上传成功！！");
 					Util.log("上传头像  ##  "+"设置更新的头像   finalBitmap "+t.toString());
-					if(flag==1){
+					if(pictureKind==1){
 						modify_icon_img.setImageBitmap(BitmapFactory.decodeFile(headPicPath));
 					}
 				}else if(t.contains("{\"status\":\"0\"}")){
