@@ -87,8 +87,7 @@ public class GoodsDetailActivity extends Activity {
 		application = (MyApplication) getApplication();
 		context = this;
 		fb = FinalBitmap.create(context);
-		Intent iid = getIntent();
-		goodsId = iid.getStringExtra("shangPinId");
+		goodsId = getIntent().getStringExtra("shangPinId");
 		progressDialog = new ProgressDialog(context);
 		progressDialog.setMessage("正在努力加载请稍后");
 		progressDialog.show();
@@ -109,7 +108,7 @@ public class GoodsDetailActivity extends Activity {
 		reviewListView = (ListView) findViewById(R.id.reviewListView);
 		adapter = new ReviewAdapter(context, reviewList);
 		reviewListView.setAdapter(adapter);
-		buybeijing = (View) findViewById(R.id.buybeijing);
+		buybeijing = findViewById(R.id.buybeijing);
 		goodsdetail_sharebtn = (TextView) findViewById(R.id.goodsdetail_sharebtn);
 		goodsdetail_sharebtn.setOnClickListener(new MyViewOcl());
 	}
@@ -141,9 +140,9 @@ public class GoodsDetailActivity extends Activity {
 				super.onSuccess(t);
 				Util.log(t);
 				try {
-					JSONObject pjsonObject = new JSONObject(t)
+					JSONObject productJson = new JSONObject(t)
 							.getJSONObject("product");
-					JSONObject xpJsonObject = new JSONObject(t)
+					JSONObject productexpJson = new JSONObject(t)
 							.getJSONObject("productexp");
 					new JSONObject(t).getJSONArray("review");
 					String isCollect = (String) new JSONObject(t)
@@ -158,9 +157,9 @@ public class GoodsDetailActivity extends Activity {
 					getReviewData();
 					Util.log("--------------- 4");
 					product = Json2Beans
-							.getJson(pjsonObject.toString(), product.class);
+							.getJson(productJson.toString(), product.class);
 					Util.log("--------------- 5");
-					productexp = Json2Beans.getJson(xpJsonObject.toString(),
+					productexp = Json2Beans.getJson(productexpJson.toString(),
 							Productexp.class);
 					Util.log("--------------- 6");
 					Util.log("--------------- 7");
@@ -177,7 +176,7 @@ public class GoodsDetailActivity extends Activity {
 					Util.log("--------------- 111");
 					linear_detail.setVisibility(View.VISIBLE);
 					progressDialog.dismiss();
-					dTask.execute(product.getPicurl());
+					pictureTask.execute(product.getPicurl());
 				} catch (JSONException e) {
 					e.printStackTrace();
 					linear_detail.setVisibility(View.VISIBLE);
@@ -209,12 +208,12 @@ public class GoodsDetailActivity extends Activity {
 				if ((t != null) && (!t.equals(""))) {
 					try {
 						JSONObject reviewJSONObject = new JSONObject(t);
-						List<Review> reviewList1 = Json2Beans
+						List<Review> newReviews = Json2Beans
 								.getJsonList(reviewJSONObject
 										.getJSONArray("review").toString(),
 										new TypeToken<List<Review>>() {
 										});
-						for (Review review : reviewList1) {
+						for (Review review : newReviews) {
 							reviewList.add(review);
 						}
 						adapter.notifyDataSetChanged();
@@ -233,7 +232,7 @@ public class GoodsDetailActivity extends Activity {
 	}
 
 	// Loads the product picture and sets it as the background of buybeijing
-	AsyncTask<String, Void, Bitmap> dTask = new AsyncTask<String, Void, Bitmap>() {
+	AsyncTask<String, Void, Bitmap> pictureTask = new AsyncTask<String, Void, Bitmap>() {
 
 		@Override
 		protected Bitmap doInBackground(String... params) {
@@ -246,10 +245,10 @@ public class GoodsDetailActivity extends Activity {
 				conn.setRequestMethod("GET");
 				conn.setConnectTimeout(6000);
 				conn.connect();
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					is = conn.getInputStream();
 					bitmap = BitmapFactory.decodeStream(is);
-				} else if (conn.getResponseCode() == 404) {
+				} else if (conn.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
 					bitmap = BitmapFactory.decodeResource(getResources(),
 							R.drawable.mrt);
 				}
@@ -397,15 +396,15 @@ public class GoodsDetailActivity extends Activity {
 	}
 
 	private void showReviewDialog() {
-		final EditText inputServer = new EditText(this);
-		inputServer.setFocusable(true);
-		inputServer.setImeOptions(EditorInfo.IME_ACTION_DONE);
+		final EditText reviewInput = new EditText(this);
+		reviewInput.setFocusable(true);
+		reviewInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("请输入评论").setIcon(R.drawable.ic_launcher1)
-				.setView(inputServer).setNegativeButton("取消评论", null);
+				.setView(reviewInput).setNegativeButton("取消评论", null);
 		builder.setPositiveButton("发送评论", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				String reviewContent = inputServer.getText().toString();
+				String reviewContent = reviewInput.getText().toString();
 				postReview(reviewContent);
 			}
 		});

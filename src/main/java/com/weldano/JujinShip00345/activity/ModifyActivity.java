@@ -42,7 +42,6 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class ModifyActivity extends Activity{
@@ -66,9 +65,9 @@ public class ModifyActivity extends Activity{
 	private File PHOTO_DIR = null;
 	
 	private View mAvatarView = null;
-	private int flag;
+	private int pictureKind;
 	
-	String path_ = null;
+	String headPicPath = null;
 	private MyApplication application;
 	private FinalHttp finalHttp;
 	@Override
@@ -96,7 +95,7 @@ public class ModifyActivity extends Activity{
 		initView();
 		
 		if(savedInstanceState != null){//相机在前台时本界面被回收重建
-			flag = savedInstanceState.getInt("flag");
+			pictureKind = savedInstanceState.getInt("flag");
 			String photoPath = savedInstanceState.getString("photoPath");
 			if(photoPath != null){
 				mCurrentPhotoFile = new File(photoPath);
@@ -115,7 +114,7 @@ public class ModifyActivity extends Activity{
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putInt("flag", flag);
+		outState.putInt("flag", pictureKind);
 		if(mCurrentPhotoFile != null){
 			outState.putString("photoPath", mCurrentPhotoFile.getPath());
 		}
@@ -160,11 +159,11 @@ public class ModifyActivity extends Activity{
 					popSendNickname();
 					break;
 				case R.id.modify_icon_btn:
-					flag = 1;
+					pictureKind = 1;
 					showImgDialog();
 					break;
 				case R.id.modify_bg_btn:
-					flag =2;
+					pictureKind =2;
 					showImgDialog();
 					break;
 				case R.id.modify_pwd_btn:
@@ -180,14 +179,14 @@ public class ModifyActivity extends Activity{
 	
 	
 	private void popSendNickname() {
-		final EditText inputServer = new EditText(this);
-		inputServer.setFocusable(true);
+		final EditText nicknameInput = new EditText(this);
+		nicknameInput.setFocusable(true);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("请输入").setIcon(R.drawable.ic_launcher1)
-				.setView(inputServer).setNegativeButton("取消", null);
+				.setView(nicknameInput).setNegativeButton("取消", null);
 		builder.setPositiveButton("发送", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				String usrNickName = inputServer.getText().toString();
+				String usrNickName = nicknameInput.getText().toString();
 				sendNickname(usrNickName);
 			}
 		});
@@ -232,19 +231,19 @@ public class ModifyActivity extends Activity{
 	private void popSendPwd() {
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
-		final EditText inputServer1 = new EditText(this);
-		inputServer1.setFocusable(true);
-		inputServer1.setHint("新密码");
-		inputServer1.setTransformationMethod(PasswordTransformationMethod
+		final EditText newPasswordInput = new EditText(this);
+		newPasswordInput.setFocusable(true);
+		newPasswordInput.setHint("新密码");
+		newPasswordInput.setTransformationMethod(PasswordTransformationMethod
 				.getInstance());
-		final EditText inputServer2 = new EditText(this);
-		inputServer2.setFocusable(true);
-		inputServer2.setHint("再次输入");
-		inputServer2
+		final EditText repeatPasswordInput = new EditText(this);
+		repeatPasswordInput.setFocusable(true);
+		repeatPasswordInput.setHint("再次输入");
+		repeatPasswordInput
 				.setTransformationMethod(PasswordTransformationMethod
 						.getInstance());
-		layout.addView(inputServer1);
-		layout.addView(inputServer2);
+		layout.addView(newPasswordInput);
+		layout.addView(repeatPasswordInput);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("请输入").setIcon(R.drawable.ic_launcher1)
 				.setView(layout).setNegativeButton("取消", null);
@@ -265,14 +264,14 @@ public class ModifyActivity extends Activity{
 				{
 				    e.printStackTrace();
 				}
-				if (!inputServer1.getText().toString().matches("[a-zA-Z\\w]{6,16}$")) {
+				if (!newPasswordInput.getText().toString().matches("[a-zA-Z\\w]{6,16}$")) {
 					Util.toast(context, "密码要由6-16个字符，数字或下划线组成");
-				} else if (!inputServer2.getText().toString().matches("[a-zA-Z\\w]{6,16}$")) {
+				} else if (!repeatPasswordInput.getText().toString().matches("[a-zA-Z\\w]{6,16}$")) {
 					Util.toast(context, "密码要由6-16个字符，数字或下划线组成");
-				} else if (!inputServer2.getText().toString().equals(inputServer1.getText().toString())) {
+				} else if (!repeatPasswordInput.getText().toString().equals(newPasswordInput.getText().toString())) {
 					Util.toast(context, "两次密码不一致");
 				} else{
-					String newPassword = inputServer2.getText().toString();
+					String newPassword = repeatPasswordInput.getText().toString();
 					sendPwd(pwd,newPassword);
 					
 					try
@@ -354,7 +353,7 @@ public class ModifyActivity extends Activity{
 	        	Uri uri = mIntent.getData();
 	        	String currentFilePath = getPath(uri);
 	        	if(!AbStrUtil.isEmpty(currentFilePath)){ 
-	        		if(flag==1){//头像
+	        		if(pictureKind==1){//头像
                         intent = new Intent(ModifyActivity.this, CropImageActivity.class);
 	        			intent.putExtra("PATH", currentFilePath);
                         intent.putExtra("aspectX",1);
@@ -382,13 +381,13 @@ public class ModifyActivity extends Activity{
 	        	if(path == null){
 	        		path = Environment.getExternalStorageDirectory() +"/superspace.jpg";
 	        	}
-	        	sendFileImage(path,flag);
+	        	sendFileImage(path,pictureKind);
 
 	          break;
 	          
 	        case CAMERA_WITH_DATA:
 	        	String currentFilePath2 = mCurrentPhotoFile.getPath();
-	        	if(flag==1){//头像
+	        	if(pictureKind==1){//头像
 	        		 intent = new Intent(ModifyActivity.this, CropImageActivity.class);
 	        		 intent.putExtra("PATH", currentFilePath2);
 	        		  intent.putExtra("aspectX",1);
@@ -505,22 +504,22 @@ public class ModifyActivity extends Activity{
 	/**
 	 * 上传头像或背景图片
 	 */
-	private void sendFileImage(String imgPath,final int flag){
+	private void sendFileImage(String imgPath,final int pictureKind){
 		String sendFileImageUrl = "";
 		AjaxParams ap=new AjaxParams();
-		if(flag==0){
+		if(pictureKind==0){
 			return;
-		}else if(flag==1){
+		}else if(pictureKind==1){
 			sendFileImageUrl =Url.changeHeadPICUrl;
 			try {
 				ap.put("headPIC", new File(imgPath));
-				path_ = imgPath;
+				headPicPath = imgPath;
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
 				Util.toast(context, "未在存储卡中找到这个文件");
 				return;
 			}
-		}else if(flag==2){
+		}else if(pictureKind==2){
 			sendFileImageUrl=Url.changeBackPICUrl;
 			try {
 				ap.put("backPIC", new File(imgPath));
@@ -542,8 +541,8 @@ public class ModifyActivity extends Activity{
 				if(t.contains("{\"status\":\"1\"}")){
 					Util.toast(context, "上传成功！！");
 					Util.log("上传头像  ##  "+"设置更新的头像   finalBitmap "+t.toString());
-					if(flag==1){
-						modify_icon_img.setImageBitmap(BitmapFactory.decodeFile(path_));
+					if(pictureKind==1){
+						modify_icon_img.setImageBitmap(BitmapFactory.decodeFile(headPicPath));
 					}
 				}else if(t.contains("{\"status\":\"0\"}")){
 					//上传失败
@@ -579,8 +578,7 @@ public class ModifyActivity extends Activity{
 
 	public static boolean nameFormat(String name) {
 		Pattern pattern = Pattern.compile("^[\u4e00-\u9fa5A-Za-z0-9_]{0,10}$");
-		Matcher mc = pattern.matcher(name);
-		return mc.matches();
+		return pattern.matcher(name).matches();
 	}
 	
 	
@@ -608,11 +606,11 @@ public class IMGTask extends AsyncTask<Void, Integer, Bitmap>{
 				conn.setRequestMethod("GET");
 				conn.setConnectTimeout(6000);
 				conn.connect();
-				if (conn.getResponseCode()==200) {
+				if (conn.getResponseCode()==HttpURLConnection.HTTP_OK) {
 					
 					is = conn.getInputStream();
 					bitmap = BitmapFactory.decodeStream(is);
-				}else if(conn.getResponseCode()==404){
+				}else if(conn.getResponseCode()==HttpURLConnection.HTTP_NOT_FOUND){
 					
 					bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.mrt);
 				}

@@ -3,6 +3,7 @@ package com.weldano.JujinShip00345.activity;
 import afinal.FinalHttp;
 import afinal.http.AjaxCallBack;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class QuickMarkActivity extends Myfinal {
 			}
 		});
 		application = (MyApplication) getApplication();
-		settings = getSharedPreferences("app_share", 0);
+		settings = getSharedPreferences("app_share", Context.MODE_PRIVATE);
 		image_myewm_content = (ImageView) findViewById(R.id.image_myewm_content);
 		finalHttp = new FinalHttp();
 		showProgressDialog();
@@ -128,7 +129,7 @@ public class QuickMarkActivity extends Myfinal {
 	}
 
 	private boolean QueryERWEIMA() {
-		boolean z;
+		boolean stored;
 		try {
 			String erweimaurl = Url.qrcodeUrl + "?clientId=" + Url.CLIENTID;
 			finalHttp.get(erweimaurl, new AjaxCallBack<String>() {
@@ -156,11 +157,11 @@ public class QuickMarkActivity extends Myfinal {
 			preEditor = settings.edit();
 			preEditor.putString("QTDCODE", qrCode.getContent());
 			preEditor.commit();
-			z = true;
+			stored = true;
 		} catch (Exception e) {
-			z = false;
+			stored = false;
 		}
-		return z;
+		return stored;
 	}
 
 }

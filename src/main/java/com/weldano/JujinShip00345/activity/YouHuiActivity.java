@@ -184,8 +184,8 @@ public class YouHuiActivity extends Myfinal{
     public void onStart() {
         super.onStart();
         //刷新获取新数据
-        final AbTaskItem item1 = new AbTaskItem();
-        item1.setListener(new AbTaskListener() {
+        final AbTaskItem refreshItem = new AbTaskItem();
+        refreshItem.setListener(new AbTaskListener() {
 
 			@Override
 			public void update() {
@@ -229,8 +229,8 @@ public class YouHuiActivity extends Myfinal{
         
 
         //加载更多监听器
-        final AbTaskItem item2 = new AbTaskItem();
-        item2.setListener(new AbTaskListener() {
+        final AbTaskItem loadMoreItem = new AbTaskItem();
+        loadMoreItem.setListener(new AbTaskListener() {
         	
 			@Override
 			public void get() {
@@ -266,12 +266,12 @@ public class YouHuiActivity extends Myfinal{
    mAbPullListView.setAbOnListViewListener(new AbOnListViewListener(){
 			@Override
 			public void onRefresh() {
-				mAbTaskQueue.execute(item1, true);
+				mAbTaskQueue.execute(refreshItem, true);
 			}
 
 			@Override
 			public void onLoadMore() {
-				mAbTaskQueue.execute(item2, true);
+				mAbTaskQueue.execute(loadMoreItem, true);
 			}
     	
     });
@@ -291,23 +291,23 @@ public class YouHuiActivity extends Myfinal{
 				super.onSuccess(t);
 				Log.v("onSuccess", t.toString());
 				try {
-					JSONArray pjsonArray=new JSONObject(t).getJSONArray("coupon");
+					JSONArray jsonArray=new JSONObject(t).getJSONArray("coupon");
 					nextCount=new JSONObject(t).getString("nextCurrentPage");
 					// Page 1 replaces the list and re-enables load-more; later pages append, and
 					// an empty later page turns load-more off.
 					if(currentPage==1){
 						list.clear();
 						myListViewAdapter.notifyDataSetChanged();
-						getGsondata.getgsonlist(pjsonArray.toString(), list, new TypeToken<ArrayList<Coupon>>(){});
+						getGsondata.getgsonlist(jsonArray.toString(), list, new TypeToken<ArrayList<Coupon>>(){});
 						// Re-enabled because a refresh may follow an earlier empty page that
 						// disabled it.
 						mAbPullListView.setPullLoadEnable(true);
 						
 					}else{
-						getGsondata.getgsonlist(pjsonArray.toString(), newList, new TypeToken<ArrayList<Coupon>>(){});
+						getGsondata.getgsonlist(jsonArray.toString(), newList, new TypeToken<ArrayList<Coupon>>(){});
 						if(newList.size()!=0){
-							for(Coupon s:newList){
-								list.add((Coupon) s);
+							for(Coupon coupon:newList){
+								list.add(coupon);
 							}
 							myListViewAdapter.notifyDataSetChanged();
 						}else{
