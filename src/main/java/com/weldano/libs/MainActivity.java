@@ -31,7 +31,7 @@ public class MainActivity extends Activity implements NetChangeObserver{
 	}
 
 	@Override
-	public void onDidConnect() {
+	public void onDisconnect() {
 		Toast.makeText(this, "链接失败", Toast.LENGTH_SHORT).show();
 	}
 	

@@ -12,5 +12,5 @@ public interface NetChangeObserver {
 	public void onConnect(NetType type); // when the network is connected
 
 	/** the network disconnected */
-	public void onDidConnect(); // when the network is disconnected
+	public void onDisconnect(); // when the network is disconnected
 }

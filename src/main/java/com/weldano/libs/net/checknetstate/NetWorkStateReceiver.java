@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * 网络状态变化的广播接收者 (在清单中注册): 每次变化通知所有注册的观察者,
- * 有网时 onConnect(网络类型), 没网时 onDidConnect().
+ * 有网时 onConnect(网络类型), 没网时 onDisconnect().
  */
 public class NetWorkStateReceiver extends BroadcastReceiver {
 	private static ArrayList<NetChangeObserver> observers = new ArrayList<NetChangeObserver>();
@@ -33,7 +33,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
 				.getActiveNetworkInfo();
 		for (NetChangeObserver observer : observers) {
 			if (info == null || !info.isConnected()) {
-				observer.onDidConnect();
+				observer.onDisconnect();
 			} else {
 				observer.onConnect(getNetType(info));
 			}
