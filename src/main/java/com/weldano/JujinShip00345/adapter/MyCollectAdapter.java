@@ -62,9 +62,9 @@ public class MyCollectAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(this.context).inflate(R.layout.sort_list_item, null);
 
 			viewHolder.iv = (ImageView) convertView.findViewById(R.id.sort_item_img);
-			viewHolder.tv1 = (TextView) convertView.findViewById(R.id.sort_item_title);
-			viewHolder.tv2 = (TextView) convertView.findViewById(R.id.sort_item_content);
-			viewHolder.tv3 = (TextView) convertView.findViewById(R.id.sort_item_dis_price);
+			viewHolder.title = (TextView) convertView.findViewById(R.id.sort_item_title);
+			viewHolder.price = (TextView) convertView.findViewById(R.id.sort_item_content);
+			viewHolder.discountPrice = (TextView) convertView.findViewById(R.id.sort_item_dis_price);
 			
 			convertView.setTag(viewHolder);
 			
@@ -73,20 +73,20 @@ public class MyCollectAdapter extends BaseAdapter {
 		}
 		
 		fb.display(viewHolder.iv, item.getPicurl());
-		viewHolder.tv1.setText(item.getTitle());
-		viewHolder.tv2.setText(item.getPrice());
-		viewHolder.tv2.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+		viewHolder.title.setText(item.getTitle());
+		viewHolder.price.setText(item.getPrice());
+		viewHolder.price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 		// Both strings must start with one currency symbol followed by a number, else parsing
 		// throws; e.g. "￥30.00" and "￥5.50" give "￥24.50".
-		viewHolder.tv3.setText("￥"+new BigDecimal(item.getPrice().substring(1).trim()).subtract(new BigDecimal(item.getFee().substring(1).trim())));
+		viewHolder.discountPrice.setText("￥"+new BigDecimal(item.getPrice().substring(1).trim()).subtract(new BigDecimal(item.getFee().substring(1).trim())));
 		
 		return convertView;
 	}
 	
 	class ViewHolder {
 		ImageView iv; //图片
-		TextView tv1; //商品
-		TextView tv2; //原价
-		TextView tv3; //优惠后的价格
+		TextView title; //商品
+		TextView price; //原价
+		TextView discountPrice; //优惠后的价格
 	}
 }

@@ -53,10 +53,10 @@ public class SortAdapter extends BaseAdapter{
 		// step costs an inflate and a network request.
 		View view = LayoutInflater.from(context).inflate(R.layout.sort_list_item, null);
 		ImageView iv = (ImageView)view.findViewById(R.id.sort_item_img);
-		TextView tv1 = (TextView)view.findViewById(R.id.sort_item_title);
-		TextView tv2 = (TextView)view.findViewById(R.id.sort_item_content);
-		tv1.setText(item.getName());
-		tv2.setText(item.getDesp());
+		TextView title = (TextView)view.findViewById(R.id.sort_item_title);
+		TextView content = (TextView)view.findViewById(R.id.sort_item_content);
+		title.setText(item.getName());
+		content.setText(item.getDesp());
 		
 		//加载期间显示圆形的占位图片
 		Bitmap image = BitmapFactory.decodeResource(context.getResources(), R.drawable.image_loading);
