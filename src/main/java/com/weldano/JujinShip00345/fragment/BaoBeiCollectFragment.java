@@ -194,8 +194,8 @@ public class BaoBeiCollectFragment extends Fragment{
 	@Override
     public void onStart() {
         super.onStart();
-        AbTaskItem item1 = new AbTaskItem();
-        item1.setListener(new AbTaskListener() {
+        AbTaskItem refreshTask = new AbTaskItem();
+        refreshTask.setListener(new AbTaskListener() {
             @Override
             public void update() {
                 // The check guards against get() not having run yet or the page coming back empty.
@@ -224,8 +224,8 @@ public class BaoBeiCollectFragment extends Fragment{
             }
         });
 
-        AbTaskItem item2 = new AbTaskItem();
-        item2.setListener(new AbTaskListener() {
+        AbTaskItem loadMoreTask = new AbTaskItem();
+        loadMoreTask.setListener(new AbTaskListener() {
             @Override
             public void update() {
                 if (newList != null && newList.size() > 0)
@@ -257,11 +257,11 @@ public class BaoBeiCollectFragment extends Fragment{
         mAbPullListView.setAbOnListViewListener(new AbOnListViewListener() {
             @Override
             public void onRefresh() {
-                mAbTaskQueue.execute(item1);
+                mAbTaskQueue.execute(refreshTask);
             }
             @Override
             public void onLoadMore() {
-                mAbTaskQueue.execute(item2);
+                mAbTaskQueue.execute(loadMoreTask);
             }
         });
     }
