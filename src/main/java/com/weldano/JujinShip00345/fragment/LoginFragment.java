@@ -72,7 +72,7 @@ public class LoginFragment extends Fragment {
         login_pwd_ed.setOnClickListener(new MyViewOcl());
         login_log_btn.setOnClickListener(new MyViewOcl());
 
-        getResigin();
+        initRegisterLink();
     }
     private void saveUserNP(String username,String password){
         SharedPreferences preferences = mActivity.getSharedPreferences("userNP", Context.MODE_PRIVATE);
@@ -154,9 +154,9 @@ public class LoginFragment extends Fragment {
         });
     }
 
-    private void getResigin() {
-        String url_0_text = getResources().getString(R.string.new_customer);
-        SpannableString ss = new SpannableString(url_0_text);
+    private void initRegisterLink() {
+        String newCustomerText = getResources().getString(R.string.new_customer);
+        SpannableString ss = new SpannableString(newCustomerText);
         ss.setSpan(new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -169,7 +169,7 @@ public class LoginFragment extends Fragment {
             public void onClick(View widget) {
                 startActivity(new Intent(mActivity, RegeditActivity.class));
             }
-        }, 0, url_0_text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, newCustomerText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         login_regedit_btn.setHighlightColor(Color.TRANSPARENT);
         login_regedit_btn.append(ss);
         login_regedit_btn.setMovementMethod(LinkMovementMethod.getInstance());
