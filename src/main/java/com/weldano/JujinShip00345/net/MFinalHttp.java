@@ -23,7 +23,7 @@ private	AjaxCallBack<Object> reallyBack ;
 	 * Shared relay: calls the held callback first on success, but only after its own base handling
 	 * on failure.
 	 */
-	private	AjaxCallBack<Object> Back =new AjaxCallBack<Object>()
+	private	AjaxCallBack<Object> relay =new AjaxCallBack<Object>()
 	{
 
 		@Override
