@@ -404,10 +404,10 @@ public class MeFragment extends Fragment {
 				conn.setRequestMethod("GET");
 				conn.setConnectTimeout(6 * 1000);
 				conn.connect();
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					is = conn.getInputStream();
 					bitmap = BitmapFactory.decodeStream(is);
-				} else if (conn.getResponseCode() == 404) {
+				} else if (conn.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
 					bitmap = BitmapFactory.decodeResource(getResources(),
 							R.drawable.mrt);
 				}
