@@ -133,7 +133,7 @@ public class BaoBeiCollectFragment extends Fragment{
 				}
 				try {
 					
-					JSONArray jsonArray = new JSONObject(t.toString()).getJSONArray("product");
+					JSONArray jsonArray = new JSONObject(t).getJSONArray("product");
 					// Reading "nextCurrentPage" throws JSONException when the key is absent, which
 					// skips the rest of this block.
 					new JSONObject(t).getString(

@@ -89,7 +89,7 @@ public class FragmentGoodsCollect extends Fragment {
 				Util.log(t);
 				JSONArray jsonArray;
 				try {
-					jsonArray = new JSONObject(t.toString())
+					jsonArray = new JSONObject(t)
 							.getJSONArray("product");
 					// list is replaced, not filled, so the click handler reads the new list; the
 					// adapter is then rebuilt to match it.
