@@ -194,8 +194,8 @@ public class BaoBeiCollectFragment extends Fragment{
 	@Override
     public void onStart() {
         super.onStart();
-        AbTaskItem refreshTask = new AbTaskItem();
-        refreshTask.setListener(new AbTaskListener() {
+        AbTaskItem refreshItem = new AbTaskItem();
+        refreshItem.setListener(new AbTaskListener() {
             @Override
             public void update() {
                 // The check guards against get() not having run yet or the page coming back empty.
@@ -224,8 +224,8 @@ public class BaoBeiCollectFragment extends Fragment{
             }
         });
 
-        AbTaskItem loadMoreTask = new AbTaskItem();
-        loadMoreTask.setListener(new AbTaskListener() {
+        AbTaskItem loadMoreItem = new AbTaskItem();
+        loadMoreItem.setListener(new AbTaskListener() {
             @Override
             public void update() {
                 if (newList != null && newList.size() > 0)
@@ -257,11 +257,11 @@ public class BaoBeiCollectFragment extends Fragment{
         mAbPullListView.setAbOnListViewListener(new AbOnListViewListener() {
             @Override
             public void onRefresh() {
-                mAbTaskQueue.execute(refreshTask);
+                mAbTaskQueue.execute(refreshItem);
             }
             @Override
             public void onLoadMore() {
-                mAbTaskQueue.execute(loadMoreTask);
+                mAbTaskQueue.execute(loadMoreItem);
             }
         });
     }
